@@ -1,0 +1,51 @@
+package com.ralrevik.delivery.base.mvp;
+
+import a.d.b.i;
+
+import java.util.List;
+
+/**
+ * Closed result type: the private constructor limits subclasses to Items and Failure.
+ */
+public abstract class ListState {
+
+    private ListState() {
+    }
+
+    public static final class Items<T> extends ListState {
+
+        private final List<T> items;
+
+        public Items(List<? extends T> items) {
+            super();
+            i.b(items, "items");
+
+            // Stored by reference; the cast only widens the element type so that getItems returns
+            // List<T>.
+            this.items = (List)items;
+        }
+
+        public final List<T> getItems() {
+            return this.items;
+        }
+
+    }
+
+    public static final class Failure extends ListState {
+
+        private final Throwable throwable;
+
+        public Failure(Throwable throwable) {
+            super();
+            i.b(throwable, "throwable");
+
+            this.throwable = throwable;
+        }
+
+        public final Throwable getThrowable() {
+            return this.throwable;
+        }
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.ralrevik.delivery.base.mvp;
+
+import a.d.b.i;
+
+import com.ralrevik.delivery.exception.WrappedException;
+
+import io.reactivex.c.e;
+import io.reactivex.h_2;
+
+/**
+ * Keeps no state, so the single INSTANCE is shared by every stream.
+ */
+final class WrapErrorFunction<T, R> implements e {
+
+    public static final WrapErrorFunction INSTANCE = new WrapErrorFunction();
+
+    /**
+     * The original throwable is handed to the WrappedException constructor, not dropped.
+     */
+    public final h_2<T> wrap(Throwable t) {
+        i.b(t, "t");
+
+        return h_2.a((Throwable)(new WrappedException((Throwable)t)));
+    }
+
+    /**
+     * Untyped entry point; a non-Throwable value fails the cast with ClassCastException.
+     */
+    @Override
+    public Object apply(Object value) {
+        return wrap((Throwable)value);
+    }
+
+}

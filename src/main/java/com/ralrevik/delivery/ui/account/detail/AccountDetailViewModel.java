@@ -1,0 +1,118 @@
+package com.ralrevik.delivery.ui.account.detail;
+
+import a.d.b.i;
+
+import androidx.lifecycle.l;
+
+import com.ralrevik.delivery.base.mvp.ErrorWrapTransformer;
+import com.ralrevik.delivery.base.mvp.ListViewModel;
+import com.ralrevik.delivery.common.ConsumableEvent;
+import com.ralrevik.delivery.entities.AccountDetailItem;
+import com.ralrevik.delivery.http.api.RiderApi;
+
+import io.reactivex.c.d_2;
+import io.reactivex.j;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Backs the account screen with two requests. loadDetail fetches the total and delivers it as a
+ * Loaded state event. load fetches the detail list and delivers it through the ListViewModel item
+ * and failure posts.
+ */
+public final class AccountDetailViewModel extends ListViewModel<AccountDetailItem> {
+  private final l<ConsumableEvent<AccountDetailState>> state;
+  private final RiderApi riderService;
+
+  public AccountDetailViewModel(RiderApi riderService) {
+    i.b(riderService,"riderService");
+    this.riderService = riderService;
+    this.state = new l<>();
+  }
+
+  public final l<ConsumableEvent<AccountDetailState>> getState() {
+    return this.state;
+  }
+
+  /**
+   * Each call starts a new request, and nothing here cancels an earlier one. Overlapping calls can
+   * each post their own Loaded state.
+   */
+  public final void loadDetail() {
+    getDisposables().a(riderService.getTotalExpenditure().a((j) new ErrorWrapTransformer()).a(new d_2() {
+      public final void accept(AccountDetailItem it) {
+        l<ConsumableEvent<AccountDetailState>> detailState = AccountDetailViewModel.this.getState();
+        i.a(it,"it");
+        AccountDetailState.Loaded loaded = new AccountDetailState.Loaded(it);
+        detailState.a(new ConsumableEvent<>(loaded));
+      }
+
+      // Untyped entry point that casts to AccountDetailItem. A value of any other type throws
+      // ClassCastException here.
+      @Override
+      public void accept(Object o) {
+        accept((AccountDetailItem) o);
+      }
+    }, new d_2() {
+      public final void accept(Throwable it) {
+        AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
+        i.a(it,"it");
+        // Errors from the total request go to postError, while list errors go to postFailure. The
+        // two failures therefore reach the screen by different paths.
+        AccountDetailViewModel.forwardDetailError(accountDetailViewModel, it);
+      }
+
+      @Override
+      public void accept(Object o) {
+        accept((Throwable) o);
+      }
+    }));
+  }
+
+  @Override
+  public void load(HashMap<String, Object> hashMap) {
+    i.b(hashMap,"params");
+        getDisposables().a(riderService.getAccountDetails(hashMap).a((j) new ErrorWrapTransformer()).a(new d_2() {
+            public final void accept(List<AccountDetailItem> it) {
+                AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
+                i.a(it, "it");
+
+                AccountDetailViewModel.forwardItems(accountDetailViewModel, it);
+            }
+
+            @Override
+            public void accept(Object o) {
+                // Unchecked cast: the element type of the list is not verified at this point.
+                accept((List<AccountDetailItem>) o);
+            }
+        }, new d_2() {
+            public final void accept(Throwable it) {
+                AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
+                i.a(it, "it");
+                AccountDetailViewModel.forwardListError(accountDetailViewModel, it);
+            }
+
+            @Override
+            public void accept(Object o) {
+                accept((Throwable) o);
+            }
+        }));
+    }
+
+  /**
+   * Static forwarders that take the view model explicitly. They are called from the anonymous
+   * callbacks above.
+   */
+  public static final void forwardItems(AccountDetailViewModel this$0, List<AccountDetailItem> it) {
+    this$0.postItems(it);
+  }
+
+  public static final void forwardListError(AccountDetailViewModel this$0, Throwable it) {
+    this$0.postFailure(it);
+  }
+
+  public static final void forwardDetailError(AccountDetailViewModel this$0, Throwable it) {
+    this$0.postError(it);
+  }
+}

@@ -1,0 +1,360 @@
+package com.ralrevik.delivery.ui.pickup;
+
+import a.a.h;
+import a.d.b.i;
+import a.d.b.p;
+import a.d.b.r;
+import a.e_2;
+import a.h.g;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Switch;
+
+import androidx.lifecycle.m;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralrevik.delivery.R;
+import com.ralrevik.delivery.base.fragment.BaseViewModelListFragment;
+import com.ralrevik.delivery.base.mvp.ListViewModel;
+import com.ralrevik.delivery.common.ConsumableEvent;
+import com.ralrevik.delivery.entities.Order;
+import com.ralrevik.delivery.event.OrderEvent;
+import com.ralrevik.delivery.ui.callback.PositionListener;
+import com.ralrevik.delivery.ui.callback.StateCallbacks;
+import com.ralrevik.delivery.ui.pickup.detail.PickupDetailActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pickup list screen with the rider's online switch in its header. Orders come from
+ * PickupViewModel without paging, and order events arrive from the event bus.
+ */
+public final class PickupFragment extends BaseViewModelListFragment implements StateCallbacks {
+   /**
+    * Last status the server confirmed. The switch click reads this flag, not the switch's checked
+    * state. Only Online sets it true and only GoingOffline sets it false.
+    */
+   private boolean online;
+   static final g[] $$delegatedProperties = new g[]{(g)r.a(new p(r.a(PickupFragment.class), "pickupViewModel", "getPickupViewModel()Lcom/ralrevik/delivery/ui/pickup/PickupViewModel;"))};
+   private final a.d_2 pickupViewModelLazy;
+   public PositionListener fragmentButtonClickListener;
+   private HashMap viewCache;
+   public View onlineHeader;
+
+   public PickupFragment() {
+      super();
+      org.koin.a.f.b_2 qualifier = (org.koin.a.f.b_2)null;
+      a.d.a.a_2<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
+      this.pickupViewModelLazy = e_2.a((a.d.a.a_2)(new PickupViewModelProvider(this, "", qualifier, parameters)));
+   }
+
+   public static final void setOnline$p(PickupFragment fragment, boolean value) {
+      fragment.online = value;
+   }
+
+   public static final boolean getOnline$p(PickupFragment fragment) {
+      return fragment.online;
+   }
+
+   private final PickupViewModel getPickupViewModel() {
+      a.d_2 lazy = this.pickupViewModelLazy;
+      g property = $$delegatedProperties[0];
+      return (PickupViewModel)lazy.a();
+   }
+
+   public static final PickupViewModel requirePickupViewModel(PickupFragment fragment) {
+      return fragment.getPickupViewModel();
+   }
+
+   @Override
+   public BaseQuickAdapter<Order, ? extends BaseViewHolder> createAdapter() {
+      return (BaseQuickAdapter)(new PickupAdapter());
+   }
+
+   @Override
+   public void H() {
+      super.H();
+      org.greenrobot.eventbus.c_2.a().b(this);
+   }
+
+   @Override
+   public int getEmptyLayoutId() {
+      return R.layout.empty_pick_up;
+   }
+
+   @Override
+   public List<RecyclerView.h> getItemDecorations() {
+      // Transparent spacing between items. The visibility callback below decides per position.
+      return h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2)(new com.yqritc.recyclerviewflexibledivider.b_2.a_2((Context)this.getActivity())).b(R.color.transparent).c(com.blankj.utilcode.a.d_2.a(15.0F)).a().a((com.yqritc.recyclerviewflexibledivider.a_2.g)(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
+         @Override
+         public boolean a(int position, RecyclerView parent) {
+            boolean notLast;
+            // True for every position except the last. On an empty list size-1 is -1, so every
+            // position gives true.
+            if(position != PickupFragment.this.getAdapter().getData().size() - 1) {
+               notLast = true;
+            } else {
+               notLast = false;
+            }
+
+            return notLast;
+         }
+      }))).c());
+   }
+
+   @Override
+   public int getToolbarLayoutId() {
+      return R.layout.toolbar_pickup;
+   }
+
+   public PickupViewModel getViewModel() {
+      return this.getPickupViewModel();
+   }
+
+   @Override
+   public ListViewModel getListViewModel() {
+      return (ListViewModel)this.getViewModel();
+   }
+
+   @Override
+   public boolean isLoadMoreDisabled() {
+      // The grabbable-order request takes no page arguments, so the whole list arrives in one
+      // load.
+      return true;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Drops cached views so findCachedView never returns views from the destroyed hierarchy.
+      this.clearViewCache();
+   }
+
+   @Override
+   public void onEmptyStateShown() {
+      super.onEmptyStateShown();
+      // The random rnd parameter defeats caching of the ad image.
+      String url = "https://assets.example/file/ads1.jpg?OSSAccessKeyId=<ACCESS_KEY_ID>&Expires=4143423403&Signature=<SIGNATURE>&rnd="
+            + a.g.e.a(new a.g.d_2(0, 10), (a.f.d_2)a.f.d_2.b);
+      // Memory caching is skipped too, so the ad is fetched again each time the empty state
+      // appears.
+      com.bumptech.glide.f.e options = new com.bumptech.glide.f.e().b(com.bumptech.glide.b.b.i.b).b(true);
+      i.a(options, "RequestOptions()\n       \u2026   .skipMemoryCache(true)");
+      com.bumptech.glide.c_2.a((ImageView)this.findCachedView(R.id.empty_ad)).b(options).a(url).a((ImageView)this.findCachedView(R.id.empty_ad));
+   }
+
+   @Override
+   public void onItemClick(Object item, BaseQuickAdapter adapter, View view, int position) {
+      this.onOrderItemClick((Order)item, adapter, view, position);
+   }
+
+   public void onOrderItemClick(Order t, BaseQuickAdapter<Order, ? extends BaseViewHolder> adapter, View view, int position) {
+      i.b(t, "t");
+      i.b(adapter, "adapter");
+      i.b(view, "view");
+      Intent intent = new Intent((Context)this.getActivity(), PickupDetailActivity.class);
+      // Only the order code is passed, not the Order itself.
+      intent.putExtra("orderCode", t.getOrderCode());
+      this.a(intent);
+   }
+
+   @Override
+   public void onPageUnselected() {
+   }
+
+   public final PositionListener getFragmentButtonClickListener() {
+      PositionListener listener = this.fragmentButtonClickListener;
+      if(listener == null) {
+         i.b("fragmentButtonClickListener");
+      }
+
+      return listener;
+   }
+
+   @Override
+   public void clearViewCache() {
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   /**
+    * Looks up each id once per view hierarchy. With no root view it returns null and caches
+    * nothing. A null lookup result is stored, but it reads back as null, so the search repeats
+    * next time.
+    */
+   @Override
+   public View findCachedView(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View view = (View)this.viewCache.get(Integer.valueOf(id));
+      if(view == null) {
+         View root = this.getView();
+         if(root != null) {
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+         } else {
+            view = null;
+         }
+      }
+
+      return view;
+   }
+
+   public final View getOnlineHeader() {
+      View header = this.onlineHeader;
+      if(header == null) {
+         i.b("onlineHeader");
+      }
+
+      return header;
+   }
+
+   @org.greenrobot.eventbus.m
+   public final void onBusEvent(OrderEvent event) {
+      i.b(event, "event");
+      // A selected order goes to the top only if the list does not already contain it (by
+      // Order.equals), so selecting it again adds no duplicate. The list then scrolls to position
+      // 0.
+      if(event instanceof OrderEvent.Selected) {
+         this.showLoading();
+         List<Order> data = this.getAdapter().getData();
+         OrderEvent.Selected selected = (OrderEvent.Selected)event;
+         if(!data.contains(selected.getOrder())) {
+            this.getAdapter().addData(0, selected.getOrder());
+            ((RecyclerView)this.findCachedView(R.id.recycler_view)).c(0);
+         }
+      } else if(event instanceof OrderEvent.Refresh) {
+         this.reloadFirstPage();
+      } else if(event instanceof OrderEvent.Dismissed) {
+         // A dismissed order event puts the rider back online on the server.
+         this.getPickupViewModel().goOnline();
+      }
+
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      org.greenrobot.eventbus.c_2.a().a(this);
+      // State events drive the switch. Online and GoingOffline are confirmed results and also set
+      // the online flag. Offline and GoingOnline come from failed requests and only move the
+      // switch back, leaving the flag as it was.
+      this.getPickupViewModel().getState().a((androidx.lifecycle.g)this, (m)(new m<ConsumableEvent<? extends PickupState>>() {
+         @Override
+         public final void a(ConsumableEvent<? extends PickupState> event) {
+            if(event != null) {
+               // An event that was already consumed gives null and is skipped.
+               PickupState state = event.consume();
+               if(state != null) {
+                  if(state instanceof PickupState.Online) {
+                     View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
+                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     ((Switch)onlineSwitch).setChecked(true);
+                     PickupFragment.setOnline$p(PickupFragment.this, true);
+                  } else if(state instanceof PickupState.Offline) {
+                     View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
+                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     ((Switch)onlineSwitch).setChecked(false);
+                  } else if(state instanceof PickupState.GoingOffline) {
+                     View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
+                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     ((Switch)onlineSwitch).setChecked(false);
+                     PickupFragment.setOnline$p(PickupFragment.this, false);
+                  } else if(state instanceof PickupState.GoingOnline) {
+                     View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
+                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     ((Switch)onlineSwitch).setChecked(true);
+                  }
+               }
+            }
+
+         }
+      }));
+      // Syncs the switch with the server status when the fragment is created.
+      this.getPickupViewModel().refreshOnlineStatus();
+   }
+
+   @Override
+   @SuppressLint("ClickableViewAccessibility")
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      i.b(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      ((ImageView)this.findCachedView(R.id.hamburg)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         @Override
+         public final void onClick(View clicked) {
+            PositionListener listener = PickupFragment.this.getFragmentButtonClickListener();
+            i.a(clicked, "it");
+            listener.onButtonClick(clicked.getId());
+         }
+      }));
+      FrameLayout layout = (FrameLayout)this.findCachedView(R.id.online_header);
+      i.a(layout, "online_header");
+      // Must be set before any state event touches the switch, since getOnlineHeader reads this
+      // field.
+      this.onlineHeader = (View)layout;
+      // The switch swallows drag moves through MoveTouchListener and acts only on clicks.
+      View header = this.onlineHeader;
+      if(header == null) {
+         i.b("onlineHeader");
+      }
+
+      ((Switch)header.findViewById(R.id.online_switch)).setOnTouchListener((View.OnTouchListener)MoveTouchListener.INSTANCE);
+      header = this.onlineHeader;
+      if(header == null) {
+         i.b("onlineHeader");
+      }
+
+      ((Switch)header.findViewById(R.id.online_switch)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         @Override
+         public final void onClick(View clicked) {
+            // The request follows the confirmed flag, not the position the switch just toggled to.
+            // The resulting state event then sets the switch to the server's answer.
+            if(!PickupFragment.getOnline$p(PickupFragment.this)) {
+               PickupFragment.requirePickupViewModel(PickupFragment.this).goOnline();
+            } else {
+               PickupFragment.requirePickupViewModel(PickupFragment.this).goOffline();
+            }
+
+         }
+      }));
+   }
+
+   @Override
+   public void reloadFirstPage() {
+      super.reloadFirstPage();
+      // A reload also resyncs the online switch, so pull-to-refresh corrects a stale switch.
+      this.getPickupViewModel().refreshOnlineStatus();
+   }
+
+   @Override
+   public void scrollToTop() {
+      ((RecyclerView)this.findCachedView(R.id.recycler_view)).c(0);
+   }
+
+   public final void setButtonClickListener(PositionListener listener) {
+      i.b(listener, "listener");
+      this.fragmentButtonClickListener = listener;
+   }
+
+   @Override
+   public void onRefresh() {
+      if(this.y()) {
+         this.reloadFirstPage();
+      }
+
+   }
+}

@@ -1,0 +1,290 @@
+package com.ralrevik.delivery.ui.pickup;
+
+import a.d.b.i;
+import a.j.g;
+
+import androidx.lifecycle.l;
+
+import com.ralrevik.delivery.base.mvp.ErrorWrapTransformer;
+import com.ralrevik.delivery.base.mvp.ListViewModel;
+import com.ralrevik.delivery.common.ConsumableEvent;
+import com.ralrevik.delivery.entities.GenericResponse;
+import com.ralrevik.delivery.entities.Order;
+import com.ralrevik.delivery.exception.ApiMessageException;
+import com.ralrevik.delivery.http.api.OrderApi;
+import com.ralrevik.delivery.http.api.RiderApi;
+
+import io.reactivex.j;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads grabbable orders and runs order and online-status requests. Screen results go out as
+ * ConsumableEvent states on getState(), and list results go through postItems.
+ */
+public final class PickupViewModel extends ListViewModel<Order> {
+   private final l<ConsumableEvent<PickupState>> stateLiveData;
+   private final OrderApi orderApiService;
+   private final RiderApi riderService;
+
+   public PickupViewModel(RiderApi riderService, OrderApi orderApiService) {
+      super();
+      i.b(riderService, "riderService");
+      i.b(orderApiService, "orderApiService");
+      this.riderService = riderService;
+      this.orderApiService = orderApiService;
+      this.stateLiveData = new l<>();
+   }
+
+   public static final void handleError(PickupViewModel viewModel, Throwable error) {
+      viewModel.postFailure(error);
+   }
+
+   public static final void handleFailure(PickupViewModel viewModel, Throwable error) {
+      viewModel.postError(error);
+   }
+
+   public static final void handleOrders(PickupViewModel viewModel, List list) {
+      viewModel.postItems(list);
+   }
+
+   public static final boolean checkInsufficientBalance(PickupViewModel viewModel, Throwable error) {
+      return viewModel.hasInsufficientBalance(error);
+   }
+
+   /**
+    * Matches the server's message by case-sensitive substring, exactly as spelled. Any change in
+    * that text makes this false. A null message also gives false.
+    */
+   private final boolean hasInsufficientBalance(Throwable error) {
+      String message = error.getMessage();
+      if(message != null) {
+         return g.a((CharSequence)message, (CharSequence)"amount is greater than the available,plase recharge!", false, 2, null);
+      }
+
+      return false;
+   }
+
+   public final void cancelOrder(String orderCode) {
+      i.b(orderCode, "orderCode");
+      this.getDisposables().a(this.orderApiService.grabOrder(orderCode).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+         @Override
+         public final void accept(Object result) {
+            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.OrderCancelled.INSTANCE));
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            // For an insufficient balance the error is replaced by an ApiMessageException carrying
+            // the cause's message, which is null when there is no cause. Other errors pass through
+            // unchanged.
+            if(checkInsufficientBalance(viewModel, error)) {
+               Throwable cause = error.getCause();
+               String message;
+               if(cause != null) {
+                  message = cause.getMessage();
+               } else {
+                  message = null;
+               }
+
+               handleFailure(PickupViewModel.this, (Throwable)(new ApiMessageException(message)));
+            } else {
+               handleFailure(PickupViewModel.this, error);
+            }
+
+         }
+      })));
+   }
+
+   public final void filterOrders(HashMap<String, Object> params) {
+      i.b(params, "params");
+      this.getDisposables().a(this.orderApiService.checkOrders(params).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<List<Order>>() {
+         @Override
+         public final void accept(List<Order> list) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(list, "it");
+            handleOrders(viewModel, list);
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleError(viewModel, error);
+         }
+      })));
+   }
+
+   /**
+    * Sends status "0". Success posts GoingOffline, which turns the switch off and clears the flag.
+    * Failure posts GoingOnline, which only turns the switch back on.
+    */
+   public final void goOffline() {
+      this.getDisposables().a(this.riderService.setOnlineStatus("0").a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+         @Override
+         public final void accept(Object result) {
+            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.GoingOffline.INSTANCE));
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.GoingOnline.INSTANCE));
+         }
+      })));
+   }
+
+   /**
+    * Sends status "1". Success posts Online. Failure posts Offline, which only turns the switch
+    * back off.
+    */
+   public final void goOnline() {
+      this.getDisposables().a(this.riderService.setOnlineStatus("1").a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+         @Override
+         public final void accept(Object result) {
+            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.Online.INSTANCE));
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.Offline.INSTANCE));
+         }
+      })));
+   }
+
+   @Override
+   public void load(HashMap<String, Object> params) {
+      i.b(params, "params");
+      this.getDisposables().a(this.orderApiService.listGrabbableOrders().a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<List<Order>>() {
+         @Override
+         public final void accept(List<Order> list) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(list, "it");
+            handleOrders(viewModel, list);
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleError(viewModel, error);
+         }
+      })));
+   }
+
+   public final void loadOrder(String orderCode) {
+      i.b(orderCode, "orderCode");
+      // The cancel, order, detail and upload calls are wrapped by ErrorWrapTransformer and report
+      // errors through handleFailure. The list loads are not wrapped and use handleError.
+      this.getDisposables().a(this.orderApiService.findOrder(orderCode).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Order>() {
+         @Override
+         public final void accept(Order order) {
+            l<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
+            i.a(order, "it");
+            PickupState.OrderLoaded loaded = new PickupState.OrderLoaded(order);
+            stateLiveData.a(new ConsumableEvent<PickupState>(loaded));
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleFailure(viewModel, error);
+         }
+      })));
+   }
+
+   public final void loadOrderDetail(String orderCode) {
+      i.b(orderCode, "orderCode");
+      this.getDisposables().a(this.orderApiService.updateOrder(orderCode).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Order>() {
+         @Override
+         public final void accept(Order order) {
+            l<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
+            i.a(order, "it");
+            PickupState.OrderDetailLoaded loaded = new PickupState.OrderDetailLoaded(order);
+            stateLiveData.a(new ConsumableEvent<PickupState>(loaded));
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleFailure(viewModel, error);
+         }
+      })));
+   }
+
+   public final void refreshOnlineStatus() {
+      this.getDisposables().a(this.riderService.getOnlineStatus().a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<GenericResponse>() {
+         @Override
+         public final void accept(GenericResponse response) {
+            l<ConsumableEvent<PickupState>> stateLiveData;
+            ConsumableEvent<PickupState> event;
+            // Any status other than "1" counts as offline and posts GoingOffline, so the
+            // fragment's flag is cleared as well as the switch.
+            if(i.a((Object)response.getOnlineStatus(), (Object)"1")) {
+               stateLiveData = PickupViewModel.this.getState();
+               event = new ConsumableEvent<>(PickupState.Online.INSTANCE);
+            } else {
+               stateLiveData = PickupViewModel.this.getState();
+               event = new ConsumableEvent<>(PickupState.GoingOffline.INSTANCE);
+            }
+
+            stateLiveData.a(event);
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleFailure(viewModel, error);
+         }
+      })));
+   }
+
+   public final void searchOrders(HashMap<String, Object> params) {
+      i.b(params, "params");
+      this.getDisposables().a(this.orderApiService.queryOrders(params).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<List<Order>>() {
+         @Override
+         public final void accept(List<Order> list) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(list, "it");
+            handleOrders(viewModel, list);
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleError(viewModel, error);
+         }
+      })));
+   }
+
+   public final void uploadImage(String orderCode, String url) {
+      i.b(orderCode, "orderCode");
+      i.b(url, "url");
+      this.getDisposables().a(this.orderApiService.uploadEvidence(orderCode, url).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+         @Override
+         public final void accept(Object result) {
+            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.ImageUploaded.INSTANCE));
+         }
+      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+         @Override
+         public final void accept(Throwable error) {
+            PickupViewModel viewModel = PickupViewModel.this;
+            i.a(error, "it");
+            handleFailure(viewModel, error);
+         }
+      })));
+   }
+
+   /**
+    * Observed by PickupFragment. Every value is a ConsumableEvent, so each state is acted on once.
+    */
+   public final l<ConsumableEvent<PickupState>> getState() {
+      return this.stateLiveData;
+   }
+}

@@ -1,0 +1,115 @@
+package com.ralrevik.delivery.ui.profile;
+
+import a.d.b.i;
+
+import androidx.lifecycle.l;
+
+import com.ralrevik.delivery.base.mvp.BaseViewModel;
+import com.ralrevik.delivery.base.mvp.ErrorWrapTransformer;
+import com.ralrevik.delivery.common.ConsumableEvent;
+import com.ralrevik.delivery.entities.AreaItem;
+import com.ralrevik.delivery.entities.ProfileResult;
+import com.ralrevik.delivery.entities.TrainingLocation;
+import com.ralrevik.delivery.entities.TrainingTime;
+import com.ralrevik.delivery.http.api.RiderApi;
+
+import io.reactivex.j;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Every request below is added to getDisposables(), and its result is posted to state as a new
+ * ConsumableEvent. A failure goes to postError and leaves state unchanged.
+ */
+public final class ProfileViewModel extends BaseViewModel {
+
+    private final RiderApi riderService;
+    private final l<ConsumableEvent<ProfileState>> state;
+
+    public ProfileViewModel(final RiderApi riderService) {
+        super();
+        i.b(riderService, "riderService");
+        this.riderService = riderService;
+        state = new l();
+    }
+
+    // Default-argument bridge: bit 0 and bit 1 of the mask replace the matching code with "".
+    public static void loadAreasWithDefaults(final ProfileViewModel profileViewModel, String provinceCode, String cityCode, final int mask, final Object marker) {
+        // With mask 3 both codes are sent as "", with mask 2 only cityCode is, and with mask 0
+        // both are passed through unchanged.
+        profileViewModel.loadAreas((mask & 1) != 0 ? "" : provinceCode, (mask & 2) != 0 ? "" : cityCode);
+    }
+
+    // Lets the subscribers report failures through the base class.
+    public static final void handleError(final ProfileViewModel profileViewModel, final Throwable throwable) {
+        profileViewModel.postError(throwable);
+    }
+
+    /**
+     * On success this posts the same Submitted event as addVehicle, updateProfile and
+     * bookTraining, so the state alone does not show which step was sent.
+     */
+    private void submitProfile(final HashMap<String, Object> hashMap) {
+        getDisposables().a(riderService.submitAuditSteps(hashMap).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void loadTrainingTimes(final String trainingSite) {
+        i.b(trainingSite, "trainingSite");
+        getDisposables().a(riderService.findTrainingTimes(trainingSite).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) list -> getState().a(new ConsumableEvent(new ProfileState.TrainingTimesLoaded((List<TrainingTime>) list))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void loadAreas(String provinceCode, String cityCode) {
+        i.b(provinceCode, "provinceCode");
+        i.b(cityCode, "cityCode");
+        getDisposables().a(riderService.findProvinces(provinceCode, cityCode).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) list -> getState().a(new ConsumableEvent(new ProfileState.AreasLoaded((List<AreaItem>) list))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void addVehicle(String brand, String number, String license) {
+        i.b(brand, "brand");
+        i.b(number, "number");
+        i.b(license, "license");
+        // Mask 8 sets bit 3, so the fourth step argument takes its default and the null passed
+        // here is ignored.
+        getDisposables().a(RiderApi.DefaultImpls.submitStep2WithDefaults(riderService, brand, number, license, null, 8, null).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void updateProfile(String firstName, String middleName, String lastName, String birthday, String addr, String city, String cityCode, String avatar) {
+        i.b(firstName, "firstName");
+        i.b(middleName, "middleName");
+        i.b(lastName, "lastName");
+        i.b(birthday, "birthday");
+        i.b(addr, "addr");
+        i.b(city, "city");
+        i.b(cityCode, "cityCode");
+        i.b(avatar, "avatar");
+        // Mask 256 sets bit 8, so the ninth argument, the null after avatar, takes its default.
+        getDisposables().a(RiderApi.DefaultImpls.submitStep1WithDefaults(riderService, firstName, middleName, lastName, birthday, addr, city, cityCode, avatar, null, 256, null).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void updateSteps(HashMap<String, Object> paramsMap) {
+        i.b(paramsMap, "params");
+        // This writes into the caller's own map and replaces any "steps" value already there.
+        paramsMap.put("steps", 3);
+        submitProfile((HashMap)paramsMap);
+    }
+
+    public final l<ConsumableEvent<ProfileState>> getState() {
+        return state;
+    }
+
+    public final void bookTraining(String time, String location) {
+        i.b(time, "time");
+        i.b(location, "location");
+        // Mask 4 sets bit 2, so the third argument after location takes its default.
+        getDisposables().a(RiderApi.DefaultImpls.submitStep4WithDefaults(riderService, time, location, null, 4, null).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void loadProfile() {
+        getDisposables().a(riderService.checkSteps().a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(new ProfileState.ProfileLoaded((ProfileResult) result))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+
+    public final void loadTrainingLocations() {
+        getDisposables().a(riderService.getTrainingLocations().a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) list -> getState().a(new ConsumableEvent(new ProfileState.TrainingLocationsLoaded((List<TrainingLocation>) list))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+    }
+}

@@ -1,0 +1,134 @@
+package com.ralrevik.delivery.ui.rating;
+
+import a.d.b.i;
+import a.d.b.j;
+import a.d.b.p;
+import a.d.b.r;
+import a.d_2;
+import a.e_2;
+import a.h.g;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.ralrevik.delivery.R;
+import com.ralrevik.delivery.base.fragment.RootViewFragment;
+import com.ralrevik.delivery.entities.Rating;
+import com.ralrevik.delivery.http.ApiClient;
+
+import java.util.HashMap;
+
+public final class RatingDetailFragment extends RootViewFragment {
+
+    static final g[] propertyRefs = {(g) r.a(new p(r.a(RatingDetailFragment.class), "orderCode", "getOrderCode()Ljava/lang/String;"))};
+    private final d_2 orderCodeLazy;
+    private HashMap viewCache;
+    private final io.reactivex.a.a_2 disposables;
+
+    public RatingDetailFragment() {
+        // Reads the order code from the fragment arguments, falling back to "".
+        final class OrderCodeProvider extends j implements a.d.a.a_2 {
+            OrderCodeProvider() {
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                return readOrderCode();
+            }
+
+            /**
+             * Missing arguments and a missing "orderCode" key both give "", so getOrderCode never
+             * returns null.
+             */
+            public final String readOrderCode() {
+                Bundle bundle = RatingDetailFragment.this.j();
+                if (bundle != null) {
+                    String string = bundle.getString("orderCode");
+                    if (string != null) {
+                        return string;
+                    }
+                }
+                return "";
+            }
+        }
+        orderCodeLazy = e_2.a((a.d.a.a_2) new OrderCodeProvider());
+        disposables = new io.reactivex.a.a_2();
+    }
+
+    private String getOrderCode() {
+        return (String) orderCodeLazy.a();
+    }
+
+    private void bindRating(final Rating rating) {
+        TextView placeTime = (TextView) findCachedView(R.id.place_time);
+        i.a(placeTime, "place_time");
+        placeTime.setText("Booked:" + rating.getCommitTime());
+        ((TextView) findCachedView(R.id.sign_time)).setText("Delivered:" + rating.getCheckTime());
+        ((TextView) findCachedView(R.id.comment_time)).setText("Reviewed:" + rating.getCommentTime());
+        ((TextView) findCachedView(R.id.order_no)).setText("No:" + rating.getOrderCode());
+        ((RatingBar) findCachedView(R.id.rating_bar)).setRating(Float.parseFloat(rating.getOrderSocre()));
+        ((TextView) findCachedView(R.id.comment)).setText(rating.getRemark());
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Clearing the cache here makes later lookups search the current root view instead of
+        // returning views cached before this call.
+        clearViewCache();
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        disposables.a();
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.fragment_rating_detail;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void b(final Bundle bundle) {
+        super.b(bundle);
+        // The order code comes from the fragment arguments. The subscription is kept in
+        // disposables, so H() handles it along with the rest.
+        disposables.a(ApiClient.INSTANCE.getService().checkEvaluation(getOrderCode()).a(io.reactivex.android.b.a_2.a()).a((io.reactivex.c.d_2) rating -> showRating(this, (Rating) rating), (io.reactivex.c.d_2) error -> showError((Throwable) error)));
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        // The cache is created on the first lookup.
+        if (viewCache == null) viewCache = new HashMap<>();
+        View cacheView = (View) viewCache.get(id);
+        if (cacheView == null) {
+            cacheView = D();
+            // When there is no root view this returns null without caching anything, so a later
+            // call can still find the view.
+            if (cacheView == null) return null;
+            cacheView = cacheView.findViewById(id);
+            viewCache.put(id, cacheView);
+        }
+        return cacheView;
+    }
+
+    /**
+     * This is a static entry point the success callback in b() uses to reach the private
+     * bindRating.
+     */
+    public static final void showRating(final RatingDetailFragment fragment, final Rating rating) {
+        fragment.bindRating(rating);
+    }
+}

@@ -1,0 +1,218 @@
+package com.ralrevik.delivery.ui.splash;
+
+import a.d.b.i;
+import a.d.b.p;
+import a.d.b.r;
+import a.d_2;
+import a.e_2;
+import a.h.g;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.a.e;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.ralrevik.delivery.RalreVikApp;
+import com.ralrevik.delivery.MainActivity;
+import com.ralrevik.delivery.R;
+import com.ralrevik.delivery.auth.SessionManager;
+import com.ralrevik.delivery.base.activity.BaseActivity;
+import com.ralrevik.delivery.common.ProfileReviewer;
+import com.ralrevik.delivery.http.api.RiderService;
+import com.ralrevik.delivery.service.location.LocationTracker;
+import com.ralrevik.delivery.ui.login.LoginActivity;
+import com.ralrevik.delivery.ui.profile.ProfileActivity;
+import com.ralrevik.delivery.ui.profile.RegisterSuccessActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.HashMap;
+
+import org.koin.a.f.b_2;
+
+/**
+ * Entry screen that routes to login, profile, registration-pending or main screen from the session
+ * and the profile review result.
+ */
+public final class SplashActivity extends BaseActivity {
+   static final g[] propertyDelegates = new g[]{(g)r.a(new p(r.a(SplashActivity.class), "riderService", "getRiderService()Lcom/ralrevik/delivery/http/api/RiderService;"))};
+   private HashMap _$_findViewCache;
+   private final d_2 riderServiceLazy;
+
+   public SplashActivity() {
+      b_2 qualifier = (b_2)null;
+      a.d.a.a_2 parameters = org.koin.a.c.b_2.a();
+      // RiderService is resolved from Koin on the first getRiderService call, not when the
+      // activity is constructed.
+      this.riderServiceLazy = e_2.a((a.d.a.a_2)(new RiderServiceInitializer(this, "", qualifier, parameters)));
+   }
+
+   /**
+    * Logged-in riders are routed asynchronously after the profile fetch; others go straight to
+    * login.
+    */
+   private final void navigateNext() {
+      if (SessionManager.instance.isLoggedIn()) {
+         ProfileReviewer.instance.fetchProfile((ProfileReviewer.ReviewResultListener)(new ProfileReviewer.ReviewResultListener() {
+            @Override
+            public void onResult(ProfileReviewer.ReviewResultListener.ReviewStatus checkResult) {
+               i.b(checkResult, "checkResult");
+               switch(checkResult){
+               case STEP:
+                  SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, ProfileActivity.class));
+                  break;
+               case PENDING:
+                  SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, RegisterSuccessActivity.class));
+                  break;
+               case PASS:
+                  SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, MainActivity.class));
+                  break;
+               case ERROR:
+                  // ERROR and UNKNOWN both log the rider out before opening login, so the next
+                  // launch starts without a session.
+                  e.b(R.string.check_rider_status_failed);
+                  SessionManager.instance.logout();
+                  SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, LoginActivity.class));
+                  break;
+               case UNKNOWN:
+                  e.b(R.string.check_rider_status_unknown);
+                  SessionManager.instance.logout();
+                  SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, LoginActivity.class));
+                  break;
+               case FAILED:
+                  // FAILED keeps the session and sends the rider back to the profile screen to
+                  // correct it.
+                  e.a(R.string.check_rider_status_not_pass);
+                  SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, ProfileActivity.class));
+               }
+
+               // Runs after whichever branch ran, so the splash never remains in the back stack.
+               SplashActivity.this.finish();
+            }
+         }));
+      } else {
+         this.startActivity(new Intent((Context)this, LoginActivity.class));
+         this.finish();
+      }
+
+   }
+
+   private final RiderService getRiderService() {
+      d_2 lazy = this.riderServiceLazy;
+      g property = propertyDelegates[0];
+      return (RiderService)lazy.a();
+   }
+
+   private final void registerPushToken() {
+      FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+      i.a(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
+      firebaseInstanceId.getInstanceId().addOnCompleteListener((OnCompleteListener)(new OnCompleteListener() {
+         @Override
+         public final void onComplete(Task task) {
+            i.b(task, "task");
+            if (task.b()) {
+               InstanceIdResult result = (InstanceIdResult)task.d();
+               String token;
+               if (result != null) {
+                  token = result.a();
+               } else {
+                  token = null;
+               }
+
+               // Only a logged-in rider sends the push token to the server
+               if (SessionManager.instance.isLoggedIn() && token != null) {
+                  // Both the response and any failure are dropped, so the upload is not retried
+                  // from here.
+                  SplashActivity.this.getRiderService().saveFcmToken(token).a((Consumer)NoOpConsumer.instance, (Consumer)ErrorConsumer.instance);
+               }
+            }
+
+         }
+      }));
+      // Runs as soon as the listener is attached, without waiting for the token task or checking
+      // login.
+      FirebaseMessaging.a().a("rider");
+   }
+
+   @Override
+   public View _$_findCachedViewById(int viewId) {
+      if (this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      // A lookup that finds no view stores null, so later calls repeat findViewById.
+      View view = (View)this._$_findViewCache.get(viewId);
+      if (view == null) {
+         view = this.findViewById(viewId);
+         this._$_findViewCache.put(viewId, view);
+      }
+
+      return view;
+   }
+
+   @Override
+   @SuppressLint({"CheckResult"})
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Launched again from the launcher while the app already runs: just close
+      if (!this.isTaskRoot()) {
+         Intent intent = this.getIntent();
+         i.a(intent, "intent");
+         String action = intent.getAction();
+         // Only the launcher MAIN intent is dropped; any other intent into a non-root task
+         // continues with normal start-up.
+         if (intent.hasCategory("android.intent.category.LAUNCHER") && action != null && i.a((Object)action, (Object)"android.intent.action.MAIN")) {
+            this.finish();
+            return;
+         }
+      }
+
+      // The window feature must be requested before setContentView, or the platform throws.
+      this.requestWindowFeature(1);
+      this.getWindow().setFlags(512, 512);
+      this.setContentView(R.layout.activity_splash);
+      RalreVikApp.companion.getInstance().initialize();
+      this.registerPushToken();
+      (new RxPermissions((FragmentActivity)this)).b("android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE").a((Consumer)(new Consumer() {
+         // Navigation happens whether or not permission is granted; only location tracking depends
+         // on it.
+         public final void onPermissionResult(Boolean granted) {
+            i.a(granted, "granted");
+            if (granted) {
+               SplashActivity.this.navigateNext();
+               LocationTracker.INSTANCE.startTracking();
+            } else {
+               SplashActivity.this.navigateNext();
+               e.a("Location permission denied!", new Object[0]);
+            }
+
+         }
+
+         @Override
+         public void accept(Object o) {
+            onPermissionResult((Boolean)o);
+         }
+      }), (Consumer)(new Consumer() {
+         // A permission request error goes to login without checking or clearing the session.
+         public final void onError(Throwable error) {
+            SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, LoginActivity.class));
+            SplashActivity.this.finish();
+         }
+
+         @Override
+         public void accept(Object o) {
+            onError((Throwable)o);
+         }
+      }));
+   }
+}

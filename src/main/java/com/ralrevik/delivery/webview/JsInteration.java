@@ -1,0 +1,77 @@
+package com.ralrevik.delivery.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import androidx.annotation.Keep;
+
+import com.ralrevik.delivery.auth.SessionManager;
+import com.ralrevik.delivery.ui.login.LoginActivity;
+
+/***
+ * 原生提供给JS调用方法
+ */
+@Keep
+public class JsInteration {
+
+    private Context mContext;
+    private String shareImageUrl;
+    private String shareContent;
+    private String shareTitle;
+
+    public JsInteration(Context context) {
+        this.mContext = context;      }
+
+    @JavascriptInterface
+    public void openUrl(String url){
+        WebActivity.Companion.start(mContext, url);
+    }
+
+    @JavascriptInterface
+    public void close(){
+        if(mContext instanceof Activity) {
+            ((Activity) mContext).finish();
+        }
+    }
+
+    @JavascriptInterface
+    public void share(String shareTitle, String shareContent, String shareImageUrl){
+    }
+
+    @JavascriptInterface
+    public void toastMessage(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+    }
+
+    @JavascriptInterface
+    public boolean isLoggedIn() {
+        return SessionManager.instance.isLoggedIn();
+    }
+
+    @JavascriptInterface
+    public void nativeLogin() {
+        mContext.startActivity(new Intent(mContext, LoginActivity.class));
+    }
+
+    @JavascriptInterface
+    public String getUserInfo() {
+        String appSecret = "";
+        String access_token = "";
+        String userId ="1";
+        StringBuilder builder = new StringBuilder();
+        builder.append("{");
+        builder.append("\"appSecret\":\"");
+        builder.append(appSecret);
+        builder.append("\",\"access_token\":\"");
+        builder.append(access_token);
+        builder.append("\",\"userId\":\"");
+        builder.append(userId);
+        builder.append("\"}");
+        return builder.toString();
+    }
+
+
+}
