@@ -39,7 +39,7 @@ public final class AnalyticsManager {
     }
 
     static {
-        Timber.b("+++AnalyticsManager init+++");
+        Timber.d("+++AnalyticsManager init+++");
         listeners.add((ScreenTracker)(new NoopScreenTracker()));
     }
 }

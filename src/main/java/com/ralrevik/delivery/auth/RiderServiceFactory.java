@@ -1,6 +1,7 @@
 package com.ralrevik.delivery.auth;
 
 import com.ralrevik.delivery.http.api.RiderApi;
+import com.ralrevik.delivery.http.api.RiderService;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -30,7 +31,7 @@ public final class RiderServiceFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Object service = this.component.g().a().a(new d_2(this.name, Reflection.getOrCreateKotlinClass(RiderApi.class), this.qualifier, this.parameters));
+        Object service = this.component.g().a().a(new d_2(this.name, Reflection.getOrCreateKotlinClass(RiderService.class), this.qualifier, this.parameters));
         return service;
     }
 }

@@ -121,7 +121,7 @@ public final class SessionManager implements org.koin.f.a_2 {
         // Only a logged-in session calls the server; the reply is handled on the main thread.
         if (this.isLoggedIn()) {
             // The local session is cleared whether the server call succeeds or fails.
-            this.getRiderService3().deleteFcmToken().a(AndroidSchedulers.mainThread()).a((Consumer) LogoutSuccessConsumer.instance, (Consumer) LogoutErrorConsumer.instance);
+            this.getRiderService3().deleteFcmToken().observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) LogoutSuccessConsumer.instance, (Consumer) LogoutErrorConsumer.instance);
         } else {
             this.clearSession();
         }

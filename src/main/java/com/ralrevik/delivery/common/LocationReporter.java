@@ -20,7 +20,7 @@ public final class LocationReporter implements org.koin.f.a_2 {
         // is not kept, so failures are dropped by ErrorLogConsumer.
         this.riderApi
                 .uploadLocation(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()))
-                .a(
+                .subscribe(
                         NoOpConsumer.INSTANCE,
                         ErrorLogConsumer.INSTANCE);
     }

@@ -112,13 +112,13 @@ public final class ProfileReviewer implements org.koin.f.a_2 {
      */
     @SuppressLint("CheckResult")
     private final void fetchProfile(ReviewResultListener onResultListener) {
-        getRiderService().queryIdentity().a(AndroidSchedulers.mainThread()).subscribe(new SuccessHandler(onResultListener), new ErrorHandler(onResultListener));
+        getRiderService().queryIdentity().observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessHandler(onResultListener), new ErrorHandler(onResultListener));
     }
 
     public final void loadProfile(final ReviewResultListener onResultListener) {
         Intrinsics.checkParameterIsNotNull(onResultListener, "onResultListener");
         // A null parse result sends the call to the server.
-        String profileJson = PreferenceUtils.get("rider_profile", "");
+        String profileJson = PreferenceUtils.getString("rider_profile", "");
         ProfileResult profile = (ProfileResult) getGson().fromJson(profileJson, ProfileResult.class);
 
         if (profile == null) {

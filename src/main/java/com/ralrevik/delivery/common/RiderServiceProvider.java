@@ -1,6 +1,7 @@
 package com.ralrevik.delivery.common;
 
 import com.ralrevik.delivery.http.api.RiderApi;
+import com.ralrevik.delivery.http.api.RiderService;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -30,6 +31,6 @@ public final class RiderServiceProvider extends Lambda implements Function0 {
         String str = this.$scopeName;
         org.koin.a.f.b_2 qualifier = this.$secondQualifier;
         Function0 function0 = this.$definition;
-        return koin.a().a(new org.koin.a.b.d_2(str, Reflection.getOrCreateKotlinClass(RiderApi.class), qualifier, function0));
+        return koin.a().a(new org.koin.a.b.d_2(str, Reflection.getOrCreateKotlinClass(RiderService.class), qualifier, function0));
     }
 }

@@ -16,7 +16,7 @@ final class SuccessHandler<T> implements Consumer {
     public final void handleResult(ProfileResult it) {
         // The cache is written before dispatch, so a listener that calls loadProfile again reads
         // this result.
-        PreferenceUtils.put("rider_profile", ProfileReviewer.getGsonOf(ProfileReviewer.instance).toJson(it));
+        PreferenceUtils.putString("rider_profile", ProfileReviewer.getGsonOf(ProfileReviewer.instance).toJson(it));
         ProfileReviewer profileReviewer = ProfileReviewer.instance;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         ProfileReviewer.dispatchReview(profileReviewer, it, this.$onResultListener);

@@ -22,7 +22,7 @@ public final class WindowHelper {
         if (context.getTheme().resolveAttribute(16843499, tv, true)) {
             return TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
         }
-        return com.blankj.utilcode.a.d_2.a(56.0f);
+        return com.blankj.utilcode.util.SizeUtils.dp2px(56.0f);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.ralrevik.delivery.deeplink;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Declares no behavior of its own; everything comes from its superclass.
  */
-public final class DeepLinkActivity extends d_2 {
+public final class DeepLinkActivity extends AppCompatActivity {
 }

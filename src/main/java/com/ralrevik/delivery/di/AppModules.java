@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ralrevik.delivery.base.mvp.RiderViewModel;
 import com.ralrevik.delivery.common.LocationReporter;
+import com.ralrevik.delivery.http.ApiBase;
 import com.ralrevik.delivery.http.NetworkCheckInterceptor;
 import com.ralrevik.delivery.http.ResponseUnwrapInterceptor;
 import com.ralrevik.delivery.http.RetryInterceptor;
@@ -69,12 +70,12 @@ public final class AppModules {
 		}
 
 		public final void declareDefinitions(org.koin.b.a.a_2 $receiver) {
-			Intrinsics.b($receiver, "receiver$0");
+			Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
 			Function1<org.koin.a.c.a_2, Handler> $receiver1
 				= new Function1<org.koin.a.c.a_2, Handler>() {
 
 				@Override public Handler invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// Built on the main looper, so anything posted through this Handler runs on
 					// the main thread.
 					return new Handler(org.koin.android.a.b.a_2.a($receiver).getMainLooper()
@@ -83,7 +84,7 @@ public final class AppModules {
 			};
 			org.koin.b.b.b_2 kind = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory = new org.koin.b.b.a_2(
-				"", Reflection.a(Handler.class),
+				"", Reflection.getOrCreateKotlinClass(Handler.class),
 				null, null, kind, false, false, null,
 				$receiver1, 140, null
 			);
@@ -92,11 +93,11 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, LocationReporter>() {
 
 				@Override public LocationReporter invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// RiderService is declared only in the network module, so this module works
 					// only when that one is loaded into the same container.
 					return new LocationReporter((RiderService) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(
+						"", Reflection.getOrCreateKotlinClass(
 							RiderService.class),
 						null, org.koin.a.c.b_2.a()))
 					);
@@ -104,7 +105,7 @@ public final class AppModules {
 			};
 			org.koin.b.b.b_2 kind1 = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory1 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					LocationReporter.class),
 				null, null, kind1, false, false, null,
 				$receiver2, 140, null
@@ -130,12 +131,12 @@ public final class AppModules {
 		}
 
 		public final void declareDefinitions(org.koin.b.a.a_2 $receiver) {
-			Intrinsics.b($receiver, "receiver$0");
+			Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
 			Function1<org.koin.a.c.a_2, Gson> $receiver1
 				= new Function1<org.koin.a.c.a_2, Gson>() {
 
 				@Override public Gson invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// The same Gson feeds both Retrofit instances, so StringAdapterFactory applies
 					// to main and upload responses alike.
 					return new GsonBuilder()
@@ -145,7 +146,7 @@ public final class AppModules {
 			};
 			org.koin.b.b.b_2 kind = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory = new org.koin.b.b.a_2(
-				"", Reflection.a(Gson.class),
+				"", Reflection.getOrCreateKotlinClass(Gson.class),
 				null, null, kind, false, false, null,
 				$receiver1, 140, null
 			);
@@ -154,13 +155,13 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, OkHttpClient>() {
 
 				@Override public OkHttpClient invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					return AppModules.createOkHttpClient();
 				}
 			};
 			org.koin.b.b.b_2 kind1 = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory1 = new org.koin.b.b.a_2(
-				"", Reflection.a(OkHttpClient.class),
+				"", Reflection.getOrCreateKotlinClass(OkHttpClient.class),
 				null, null, kind1, false, false, null,
 				$receiver2, 140, null
 			);
@@ -169,22 +170,22 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, Retrofit>() {
 
 				@Override public Retrofit invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// The lookups run inside invoke, when Retrofit is first requested, not when
 					// the module is declared. So OkHttpClient and Gson need not be declared before
 					// it, and reordering definitions here changes nothing.
 					return AppModules.createRetrofit((OkHttpClient) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(OkHttpClient.class), null,
+						"", Reflection.getOrCreateKotlinClass(OkHttpClient.class), null,
 						org.koin.a.c.b_2.a())),
 						(Gson) $receiver.f().a().a(new org.koin.a.b.d_2(
-							"", Reflection.a(Gson.class), null,
+							"", Reflection.getOrCreateKotlinClass(Gson.class), null,
 							org.koin.a.c.b_2.a()))
 					);
 				}
 			};
 			org.koin.b.b.b_2 kind2 = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory2 = new org.koin.b.b.a_2(
-				"", Reflection.a(Retrofit.class),
+				"", Reflection.getOrCreateKotlinClass(Retrofit.class),
 				null, null, kind2, false, false, null,
 				$receiver3, 140, null
 			);
@@ -193,18 +194,18 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, RiderService>() {
 
 				@Override public RiderService invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// RiderService and OrderApiService are created from the same Retrofit
 					// singleton, so they share its base URL and client.
 					return AppModules.createRiderService((Retrofit) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(Retrofit.class), null,
+						"", Reflection.getOrCreateKotlinClass(Retrofit.class), null,
 						org.koin.a.c.b_2.a()))
 					);
 				}
 			};
 			org.koin.b.b.b_2 kind3 = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory3 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					RiderService.class),
 				null, null, kind3, false, false, null,
 				$receiver4, 140, null
@@ -214,16 +215,16 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, OrderApiService>() {
 
 				@Override public OrderApiService invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					return AppModules.createOrderApiService((Retrofit) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(Retrofit.class), null,
+						"", Reflection.getOrCreateKotlinClass(Retrofit.class), null,
 						org.koin.a.c.b_2.a()))
 					);
 				}
 			};
 			org.koin.b.b.b_2 kind4 = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory4 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					OrderApiService.class),
 				null, null, kind4, false, false, null,
 				$receiver5, 140, null
@@ -233,19 +234,19 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, UploadService>() {
 
 				@Override public UploadService invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// Only Gson is shared with the main stack. Because this definition is Single,
 					// the upload client and its Retrofit are created once, on the first lookup of
 					// UploadService.
 					return AppModules.createUploadService((Gson) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(Gson.class), null,
+						"", Reflection.getOrCreateKotlinClass(Gson.class), null,
 						org.koin.a.c.b_2.a()))
 					);
 				}
 			};
 			org.koin.b.b.b_2 kind5 = org.koin.b.b.b_2.Single;
 			org.koin.b.b.a_2 factory5 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					UploadService.class),
 				null, null, kind5, false, false, null,
 				$receiver6, 140, null
@@ -271,14 +272,14 @@ public final class AppModules {
 		}
 
 		public final void declareDefinitions(org.koin.b.a.a_2 $receiver) {
-			Intrinsics.b($receiver, "receiver$0");
+			Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
 			Function1<org.koin.a.c.a_2, RiderViewModel> $receiver1
 				= new Function1<org.koin.a.c.a_2, RiderViewModel>() {
 
 				@Override public RiderViewModel invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					return new RiderViewModel((RiderService) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(RiderService.class),
+						"", Reflection.getOrCreateKotlinClass(RiderService.class),
 						null, org.koin.a.c.b_2.a()
 					)));
 				}
@@ -287,7 +288,7 @@ public final class AppModules {
 			// is the single shared instance from the network module.
 			org.koin.b.b.b_2 kind = org.koin.b.b.b_2.Factory;
 			org.koin.b.b.a_2 factory = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					RiderViewModel.class),
 				null, null, kind, false, false, null,
 				$receiver1, 140, null
@@ -297,21 +298,21 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, PickupViewModel>() {
 
 				@Override public PickupViewModel invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					// Needs both RiderService and OrderApiService; both come from the network
 					// module, so the UI module depends on it being loaded.
 					return new PickupViewModel((RiderService) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(RiderService.class), null,
+						"", Reflection.getOrCreateKotlinClass(RiderService.class), null,
 						org.koin.a.c.b_2.a())),
 						(OrderApiService) $receiver.f().a().a(new org.koin.a.b.d_2(
-							"", Reflection.a(OrderApiService.class), null,
+							"", Reflection.getOrCreateKotlinClass(OrderApiService.class), null,
 							org.koin.a.c.b_2.a()))
 					);
 				}
 			};
 			org.koin.b.b.b_2 kind1 = org.koin.b.b.b_2.Factory;
 			org.koin.b.b.a_2 factory1 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					PickupViewModel.class),
 				null, null, kind1, false, false, null,
 				$receiver2, 140, null
@@ -321,16 +322,16 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, ProfileViewModel>() {
 
 				@Override public ProfileViewModel invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					return new ProfileViewModel((RiderService) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(RiderService.class),
+						"", Reflection.getOrCreateKotlinClass(RiderService.class),
 						null, org.koin.a.c.b_2.a()
 					)));
 				}
 			};
 			org.koin.b.b.b_2 kind2 = org.koin.b.b.b_2.Factory;
 			org.koin.b.b.a_2 factory2 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					ProfileViewModel.class),
 				null, null, kind2, false, false, null,
 				$receiver3, 140, null
@@ -340,16 +341,16 @@ public final class AppModules {
 				= new Function1<org.koin.a.c.a_2, AccountDetailViewModel>() {
 
 				@Override public AccountDetailViewModel invoke(org.koin.a.c.a_2 it) {
-					Intrinsics.b(it, "it");
+					Intrinsics.checkParameterIsNotNull(it, "it");
 					return new AccountDetailViewModel((RiderService) $receiver.f().a().a(new org.koin.a.b.d_2(
-						"", Reflection.a(RiderService.class),
+						"", Reflection.getOrCreateKotlinClass(RiderService.class),
 						null, org.koin.a.c.b_2.a())
 					));
 				}
 			};
 			org.koin.b.b.b_2 kind3 = org.koin.b.b.b_2.Factory;
 			org.koin.b.b.a_2 factory3 = new org.koin.b.b.a_2(
-				"", Reflection.a(
+				"", Reflection.getOrCreateKotlinClass(
 					AccountDetailViewModel.class),
 				null, null, kind3, false, false, null,
 				$receiver4, 140, null
@@ -359,37 +360,37 @@ public final class AppModules {
 	}
 
 	public static final RiderService createRiderService(Retrofit retrofit)  {
-		Intrinsics.b(retrofit, "retrofit");
+		Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
 		return (RiderService)retrofit.create(RiderService.class);
 	}
 
 	public static final OrderApiService createOrderApiService(Retrofit retrofit)  {
-		Intrinsics.b(retrofit, "retrofit");
+		Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
 		return (OrderApiService)retrofit.create(OrderApiService.class);
 	}
 
 	// Upload calls use their own client with a 90-second timeout and a separate base path.
 	public static final UploadService createUploadService(Gson gson) {
-		Intrinsics.b(gson, "gson");
+		Intrinsics.checkParameterIsNotNull(gson, "gson");
 		HttpLoggingInterceptor loggingInterceptor= new HttpLoggingInterceptor();
 		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 		// This client is built here rather than taken from the shared OkHttpClient singleton, and
 		// its chain has no ResponseUnwrapInterceptor. Changes made in createOkHttpClient do not
 		// reach uploads.
-		OkHttpClient okHttpClient= new OkHttpClient.Builder().a((Interceptor)new NetworkCheckInterceptor()).a((Interceptor)new RetryInterceptor()).a((Interceptor)new UrlSigningInterceptor()).a(90L, TimeUnit.SECONDS).b((Interceptor)loggingInterceptor).a((Authenticator)new TokenAuthenticator()).build();
-		Retrofit retrofit= new Retrofit.Builder().baseUrl("https://api.courier.example/ra/").addConverterFactory((Converter.Factory)GsonConverterFactory.create(gson)).addCallAdapterFactory((CallAdapter.Factory)RxJava2CallAdapterFactory.createWithScheduler(Schedulers.a()))
+		OkHttpClient okHttpClient= new OkHttpClient.Builder().addInterceptor((Interceptor)new NetworkCheckInterceptor()).addInterceptor((Interceptor)new RetryInterceptor()).addInterceptor((Interceptor)new UrlSigningInterceptor()).callTimeout(90L, TimeUnit.SECONDS).addNetworkInterceptor((Interceptor)loggingInterceptor).authenticator((Authenticator)new TokenAuthenticator()).build();
+		Retrofit retrofit= new Retrofit.Builder().baseUrl(ApiBase.url("https://api.courier.example/ra/")).addConverterFactory((Converter.Factory)GsonConverterFactory.create(gson)).addCallAdapterFactory((CallAdapter.Factory)RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
 																			.client(okHttpClient).build();
 		return (UploadService)retrofit.create(UploadService.class);
 	}
 
 	public static final Retrofit createRetrofit(OkHttpClient okHttpClient, Gson gson)   {
-		Intrinsics.b(okHttpClient, "okHttpClient");
-		Intrinsics.b(gson, "gson");
+		Intrinsics.checkParameterIsNotNull(okHttpClient, "okHttpClient");
+		Intrinsics.checkParameterIsNotNull(gson, "gson");
 		// Every service created from this Retrofit shares the OkHttpClient and Gson passed in.
 		// Observables from RxJava2CallAdapterFactory.createWithScheduler are subscribed on the
 		// scheduler given to it, so callers need not add their own subscribeOn. The trailing "/"
 		// on the base URL must stay.
-		Retrofit retrofit=new Retrofit.Builder().baseUrl("https://api.courier.example/").addConverterFactory((Converter.Factory)GsonConverterFactory.create(gson)).addCallAdapterFactory((CallAdapter.Factory)RxJava2CallAdapterFactory.createWithScheduler(Schedulers.a()))
+		Retrofit retrofit=new Retrofit.Builder().baseUrl(ApiBase.url("https://api.courier.example/")).addConverterFactory((Converter.Factory)GsonConverterFactory.create(gson)).addCallAdapterFactory((CallAdapter.Factory)RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
 															 .client(okHttpClient).build();
 
 		return retrofit;
@@ -403,7 +404,7 @@ public final class AppModules {
 	public static final OkHttpClient createOkHttpClient() {
 		HttpLoggingInterceptor loggingInterceptor= new HttpLoggingInterceptor();
 		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-		OkHttpClient okHttpClient= new OkHttpClient.Builder().a((Interceptor)new NetworkCheckInterceptor()).a((Interceptor)new RetryInterceptor()).a((Interceptor)new UrlSigningInterceptor()).a((Interceptor)new ResponseUnwrapInterceptor()).b((Interceptor)loggingInterceptor).a((Authenticator)new TokenAuthenticator()).build();
+		OkHttpClient okHttpClient= new OkHttpClient.Builder().addInterceptor((Interceptor)new NetworkCheckInterceptor()).addInterceptor((Interceptor)new RetryInterceptor()).addInterceptor((Interceptor)new UrlSigningInterceptor()).addInterceptor((Interceptor)new ResponseUnwrapInterceptor()).addNetworkInterceptor((Interceptor)loggingInterceptor).authenticator((Authenticator)new TokenAuthenticator()).build();
 		return okHttpClient;
 	}
 

@@ -2,7 +2,7 @@ package com.ralrevik.delivery.event;
 
 import a.d.b.i;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class EventPublisher {
 
@@ -18,7 +18,7 @@ public final class EventPublisher {
     public final void post(Object event) {
         i.b(event, "event");
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -44,12 +44,12 @@ public final class ApiClient {
         // Network check, retry, URL signing and response unwrapping are all attached to this one
         // client, and every RiderApi call goes through it.
         OkHttpClient client = (new OkHttpClient.Builder())
-                .a(new NetworkCheckInterceptor())
-                .a(new RetryInterceptor())
-                .a(new UrlSigningInterceptor())
-                .a(new ResponseUnwrapInterceptor())
-                .b(logging)
-                .a(new TokenAuthenticator())
+                .addInterceptor(new NetworkCheckInterceptor())
+                .addInterceptor(new RetryInterceptor())
+                .addInterceptor(new UrlSigningInterceptor())
+                .addInterceptor(new ResponseUnwrapInterceptor())
+                .addNetworkInterceptor(logging)
+                .authenticator(new TokenAuthenticator())
                 .build();
         return client;
     }
@@ -57,9 +57,9 @@ public final class ApiClient {
     private final Retrofit createRetrofit(OkHttpClient client, Gson gson) {
         // Retrofit requires a base URL that ends in "/". Relative endpoint paths resolve against
         // it.
-        Retrofit retrofit = (new Retrofit.Builder()).baseUrl("https://api.example/")
+        Retrofit retrofit = (new Retrofit.Builder()).baseUrl(ApiBase.url("https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.a())).client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(client)
                 .build();
         return retrofit;
     }

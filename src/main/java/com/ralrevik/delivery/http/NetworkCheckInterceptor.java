@@ -13,7 +13,7 @@ import okhttp3.Response;
 public final class NetworkCheckInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (!com.blankj.utilcode.a.c_2.a()) {
+        if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             throw new NoNetworkException();
         } else {
             Response response = chain.proceed(chain.request());

@@ -54,7 +54,7 @@ public final class ResponseUnwrapInterceptor implements Interceptor {
         if (responseBody != null) {
             // string() consumes the body, so the response must be rebuilt with a new body below.
             String body = responseBody.string();
-            Timber.b(body);
+            Timber.d(body);
 
             try {
                 JSONObject jsonObject = new JSONObject(body);
@@ -71,8 +71,8 @@ public final class ResponseUnwrapInterceptor implements Interceptor {
 
                 // data 是 JSON 时只返回 data，否则返回原始内容
                 responseBody = !isJson(data)
-                        ? ResponseBody.create(MediaType.a("application/json; charset=utf-8"), body)
-                        : ResponseBody.create(MediaType.a("application/json; charset=utf-8"), data);
+                        ? ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), body)
+                        : ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                 // For example, {"code":200,"data":"ok","message":""} keeps the whole envelope,
                 // while data {"id":1} yields just {"id":1}.
                 Response newResponse = response.newBuilder().body(responseBody).build();

@@ -12,7 +12,7 @@ import timber.log.Timber
 class TokenAuthenticator : Authenticator {
 
     private fun postLogoutEvent() {
-        EventBus.getDefault().post(OrderEvent.Delivered)
+        EventBus.getDefault().post(OrderEvent.Delivered.INSTANCE)
     }
 
     /**
@@ -36,10 +36,10 @@ class TokenAuthenticator : Authenticator {
                 return null
             }
             // copy keeps the other login fields; this stays null if no login result is stored.
-            SessionManager.instance.loginResult = SessionManager.instance.loginResult?.copy(
+            SessionManager.instance.saveLoginResult(SessionManager.instance.loginResult?.copy(
                 access_token = result.access_token,
                 refresh_token = result.refresh_token
-            )
+            ))
         }
 
         // Resends the original request with a freshly signed URL.

@@ -16,7 +16,7 @@ public final class TokenRefresher {
     public final LoginResult refreshToken(String oldToken) {
         // No client is set, so this request bypasses the ApiClient interceptors: no signing, no
         // network check, no response unwrapping.
-        Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://api.example/");
+        Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl(ApiBase.url("https://api.example/"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         // Plain Gson without StringAdapterFactory, so LoginResult is parsed with default rules.
         builder = builder.addConverterFactory(converterFactory);
@@ -27,11 +27,11 @@ public final class TokenRefresher {
 
         try {
             LoginResult result = (LoginResult) tokenApi.refreshToken(oldToken)
-                    .a().d();
+                    .execute().body();
             return result;
         } catch (Exception e) {
             // The exception itself is not logged, only this fixed message.
-            Timber.b("refresh token failed");
+            Timber.d("refresh token failed");
             return null;
         }
     }

@@ -10,10 +10,10 @@ public final class UrlSigner {
         // Credentials are read on every call, so a changed token applies to the next request.
         // Re-signing a URL that is already signed leaves one copy of each parameter.
         HttpUrl newUrl = url.newBuilder()
-                .g("appSecret")
-                .f("access_token")
-                .a("appSecret", SessionManager.instance.getAppSecret())
-                .a("access_token", SessionManager.instance.getAccessToken())
+                .removeAllQueryParameters("appSecret")
+                .removeAllEncodedQueryParameters("access_token")
+                .addQueryParameter("appSecret", SessionManager.instance.getAppSecret())
+                .addQueryParameter("access_token", SessionManager.instance.getAccessToken())
                 .build();
         return newUrl;
     }

@@ -23,25 +23,25 @@ public class  CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Timber.a("onPageFinished->%s", url);
+        Timber.d("onPageFinished->%s", url);
         super.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Timber.a("onPageStarted->%s", url);
+        Timber.d("onPageStarted->%s", url);
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        Timber.a("onReceivedError->%s", failingUrl);
+        Timber.d("onReceivedError->%s", failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Timber.a("shouldOverrideUrlLoading->%s", url);
+        Timber.d("shouldOverrideUrlLoading->%s", url);
         return super.shouldOverrideUrlLoading(view, url);
     }
 

@@ -10,16 +10,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 public class DefaultWebChromeClient extends WebChromeClient {
     private ValueCallback<Uri> filePathCallback;
     private Activity activity;
-    private d_2 fragment;
+    private Fragment fragment;
     private Context context;
 
 
-    public DefaultWebChromeClient(d_2 fragment) {
+    public DefaultWebChromeClient(Fragment fragment) {
         this.fragment = fragment;
         this.context = fragment.o();
     }

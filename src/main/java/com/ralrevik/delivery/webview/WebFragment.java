@@ -67,7 +67,7 @@ public class WebFragment extends RootViewFragment {
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
         super.a(requestCode, resultCode, data);
-        Timber.a("requestCode = [%d], resultCode = [%d], data = [%s]", requestCode, resultCode, data);
+        Timber.d("requestCode = [%d], resultCode = [%d], data = [%s]", requestCode, resultCode, data);
     }
 
     @Override

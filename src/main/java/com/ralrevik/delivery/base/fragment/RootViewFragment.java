@@ -92,7 +92,7 @@ public abstract class RootViewFragment extends BaseFragment {
 
     public final void showThrowable(Throwable throwable) {
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-        com.blankj.utilcode.a.e.a(this.getErrorMessage(throwable), new Object[0]);
+        com.blankj.utilcode.util.ToastUtils.showShort(this.getErrorMessage(throwable), new Object[0]);
     }
 
     /**

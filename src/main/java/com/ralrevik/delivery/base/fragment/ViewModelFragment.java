@@ -47,7 +47,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends RootVi
                 // Wrapped errors are unwrapped and shown to the user directly.
                 if (error instanceof WrappedException) {
                     error = error.getCause();
-                    com.blankj.utilcode.a.e.a(ViewModelFragment.this.getErrorMessage(error), new Object[0]);
+                    com.blankj.utilcode.util.ToastUtils.showShort(ViewModelFragment.this.getErrorMessage(error), new Object[0]);
                 }
 
                 // A null error, including a null cause, skips showError.
@@ -55,7 +55,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends RootVi
                     ViewModelFragment.this.showError(error);
                 }
 
-                Timber.a(error);
+                Timber.e(error);
             }
         }));
     }

@@ -2,27 +2,27 @@ package com.ralrevik.delivery.base.mvp;
 
 import a.d.b.i;
 
-import androidx.lifecycle.l;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.ralrevik.delivery.common.ConsumableEvent;
 
-import io.reactivex.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Owns the subscription container and one error stream shared by every subclass.
  */
-public abstract class BaseViewModel extends p {
+public abstract class BaseViewModel extends ViewModel {
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private final l<ConsumableEvent<Throwable>> errorLiveData = new l();
+    private final MutableLiveData<ConsumableEvent<Throwable>> errorLiveData = new MutableLiveData();
 
     // Releases all pending subscriptions when the view model is cleared
     @Override
-    protected void a() {
-        super.a();
-        this.disposables.a();
+    protected void onCleared() {
+        super.onCleared();
+        this.disposables.clear();
     }
 
     /**
@@ -31,14 +31,14 @@ public abstract class BaseViewModel extends p {
     protected final void postError(Throwable error) {
         i.b(error, "error");
 
-        this.errorLiveData.a(new ConsumableEvent(error));
+        this.errorLiveData.postValue(new ConsumableEvent(error));
     }
 
-    public final a_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    public final l<ConsumableEvent<Throwable>> getErrors() {
+    public final MutableLiveData<ConsumableEvent<Throwable>> getErrors() {
         return errorLiveData;
     }
 

@@ -1,23 +1,23 @@
 package com.ralrevik.delivery.base.mvp;
 
-import io.reactivex.c.e;
-import io.reactivex.h_2;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Values pass through unchanged; any upstream error is replaced by the one WrapErrorFunction
  * builds.
  */
-public final class ErrorWrapTransformer<T> implements j<T, T> {
+public final class ErrorWrapTransformer<T> implements ObservableTransformer<T, T> {
 
     @Override
-    public i<T> apply(h_2<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         a.d.b.i.b(upstream, "upstream");
 
-        h_2 wrapped = upstream.c((e)WrapErrorFunction.INSTANCE);
+        Observable wrapped = upstream.onErrorResumeNext((Function)WrapErrorFunction.INSTANCE);
         a.d.b.i.a(wrapped, "upstream.onErrorResumeNe…or(WYSIWYGException(t)) }");
-        return (i)wrapped;
+        return (ObservableSource)wrapped;
     }
 
 }

@@ -2,7 +2,7 @@ package com.ralrevik.delivery.base.mvp;
 
 import a.d.b.i;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralrevik.delivery.common.ConsumableEvent;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class ListViewModel<T> extends BaseViewModel {
 
-    private final l<ConsumableEvent<ListState>> resultLiveData = new l();
+    private final MutableLiveData<ConsumableEvent<ListState>> resultLiveData = new MutableLiveData();
 
     public abstract void load(HashMap<String, Object> params);
 
@@ -25,17 +25,17 @@ public abstract class ListViewModel<T> extends BaseViewModel {
     protected final void postItems(List<? extends T> ts) {
         i.b(ts, "ts");
 
-        this.resultLiveData.a(new ConsumableEvent((ListState)(new ListState.Items(ts))));
+        this.resultLiveData.postValue(new ConsumableEvent((ListState)(new ListState.Items(ts))));
     }
 
-    public final l<ConsumableEvent<ListState>> getResult() {
+    public final MutableLiveData<ConsumableEvent<ListState>> getResult() {
         return this.resultLiveData;
     }
 
     protected final void postFailure(Throwable throwable) {
         i.b(throwable, "throwable");
 
-        this.resultLiveData.a(new ConsumableEvent((ListState)(new ListState.Failure(throwable))));
+        this.resultLiveData.postValue(new ConsumableEvent((ListState)(new ListState.Failure(throwable))));
     }
 
 }

@@ -2,16 +2,16 @@ package com.ralrevik.delivery.base.mvp;
 
 import a.d.b.i;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralrevik.delivery.common.ConsumableEvent;
 import com.ralrevik.delivery.entities.CenterInfo;
 import com.ralrevik.delivery.entities.LoginResult;
 import com.ralrevik.delivery.http.api.RiderApi;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.d_2;
-import io.reactivex.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Turns rider API calls into state events: each success posts one RiderState, and each failure
@@ -25,7 +25,7 @@ public final class RiderViewModel extends BaseViewModel {
      * Every RiderState is posted wrapped in a ConsumableEvent, so observers receive the wrapper,
      * never the bare state.
      */
-    private final l<ConsumableEvent<RiderState>> state = new l();
+    private final MutableLiveData<ConsumableEvent<RiderState>> state = new MutableLiveData();
 
     public RiderViewModel(RiderApi riderService) {
         super();
@@ -42,15 +42,15 @@ public final class RiderViewModel extends BaseViewModel {
 
         // Errors pass through ErrorWrapTransformer first, so postError receives them already
         // wrapped in WrappedException.
-        b_2 disposable = riderService
+        Disposable disposable = riderService
                 .sendVerificationCode(mobile)
-                .a((j)new ErrorWrapTransformer())
-                .a((d_2<Object>)new d_2<Object>() {
+                .compose((ObservableTransformer)new ErrorWrapTransformer())
+                .subscribe((Consumer<Object>)new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) {
-                        getState().a(new ConsumableEvent(RiderState.CodeSent.INSTANCE));
+                        getState().postValue(new ConsumableEvent(RiderState.CodeSent.INSTANCE));
                     }
-                }, (d_2)(new d_2() {
+                }, (Consumer)(new Consumer() {
                     public final void handleError(Throwable it) {
                         RiderViewModel viewModel = RiderViewModel.this;
                         i.a(it, "it");
@@ -65,7 +65,7 @@ public final class RiderViewModel extends BaseViewModel {
 
         // The subscription goes into the shared container, which BaseViewModel releases when the
         // view model is cleared.
-        this.getDisposables().a(disposable);
+        this.getDisposables().add(disposable);
     }
 
     /**
@@ -75,23 +75,23 @@ public final class RiderViewModel extends BaseViewModel {
         i.b(mobile, "mobile");
         i.b(code, "code");
 
-        b_2 disposable = this
+        Disposable disposable = this
                 .riderService
                 .loginWithCode(mobile, code)
-                .a((j)new ErrorWrapTransformer<LoginResult>())
-                .a((d_2)(new d_2() {
+                .compose((ObservableTransformer)new ErrorWrapTransformer<LoginResult>())
+                .subscribe((Consumer)(new Consumer() {
                     public final void onLoggedIn(LoginResult it) {
-                        l stateLiveData = getState();
+                        MutableLiveData stateLiveData = getState();
                         i.a(it, "it");
                         RiderState.LoggedIn loggedIn = new RiderState.LoggedIn(it);
-                        stateLiveData.a(new ConsumableEvent((RiderState)loggedIn));
+                        stateLiveData.postValue(new ConsumableEvent((RiderState)loggedIn));
                     }
 
                     @Override
                     public void accept(Object value) {
                         this.onLoggedIn((LoginResult)value);
                     }
-                }), (d_2)(new d_2() {
+                }), (Consumer)(new Consumer() {
                     public final void handleError(Throwable it) {
                         RiderViewModel viewModel = RiderViewModel.this;
                         i.a(it, "it");
@@ -104,10 +104,10 @@ public final class RiderViewModel extends BaseViewModel {
                     }
                 }));
 
-        this.getDisposables().a(disposable);
+        this.getDisposables().add(disposable);
     }
 
-    public final l<ConsumableEvent<RiderState>> getState() {
+    public final MutableLiveData<ConsumableEvent<RiderState>> getState() {
         return this.state;
     }
 
@@ -116,23 +116,23 @@ public final class RiderViewModel extends BaseViewModel {
      * calls.
      */
     public final void loadCenter() {
-        b_2 disposable = this
+        Disposable disposable = this
                 .riderService
                 .getCenterInfo()
-                .a((j)new ErrorWrapTransformer<CenterInfo>())
-                .a((d_2)(new d_2() {
+                .compose((ObservableTransformer)new ErrorWrapTransformer<CenterInfo>())
+                .subscribe((Consumer)(new Consumer() {
                     public final void onCenterLoaded(CenterInfo it) {
-                        l stateLiveData = getState();
+                        MutableLiveData stateLiveData = getState();
                         i.a(it, "it");
                         RiderState.CenterLoaded centerLoaded = new RiderState.CenterLoaded(it);
-                        stateLiveData.a(new ConsumableEvent((RiderState)centerLoaded));
+                        stateLiveData.postValue(new ConsumableEvent((RiderState)centerLoaded));
                     }
 
                     @Override
                     public void accept(Object value) {
                         this.onCenterLoaded((CenterInfo)value);
                     }
-                }), (d_2)(new d_2() {
+                }), (Consumer)(new Consumer() {
                     public final void handleError(Throwable it) {
                         RiderViewModel viewModel = RiderViewModel.this;
                         i.a(it, "it");
@@ -145,7 +145,7 @@ public final class RiderViewModel extends BaseViewModel {
                     }
                 }));
 
-        this.getDisposables().a(disposable);
+        this.getDisposables().add(disposable);
     }
 
 }

@@ -4,23 +4,23 @@ import a.d.b.i;
 
 import com.ralrevik.delivery.exception.WrappedException;
 
-import io.reactivex.c.e;
-import io.reactivex.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Keeps no state, so the single INSTANCE is shared by every stream.
  */
-final class WrapErrorFunction<T, R> implements e {
+final class WrapErrorFunction<T, R> implements Function {
 
     public static final WrapErrorFunction INSTANCE = new WrapErrorFunction();
 
     /**
      * The original throwable is handed to the WrappedException constructor, not dropped.
      */
-    public final h_2<T> wrap(Throwable t) {
+    public final Observable<T> wrap(Throwable t) {
         i.b(t, "t");
 
-        return h_2.a((Throwable)(new WrappedException((Throwable)t)));
+        return Observable.error((Throwable)(new WrappedException((Throwable)t)));
     }
 
     /**

@@ -3,11 +3,11 @@ package com.ralrevik.delivery.http.api;
 import com.ralrevik.delivery.entities.DialogMessage;
 import com.ralrevik.delivery.entities.Order;
 
-import d.c.o;
-import d.c.t;
-import d.c.u;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,55 +20,55 @@ public interface OrderApi {
     /**
      * 抢单列表
      */
-    @o(a = "oa/o/order/graborderlist")
-    h_2<List<Order>> listGrabbableOrders();
+    @POST("oa/o/order/graborderlist")
+    Observable<List<Order>> listGrabbableOrders();
 
     /**
      * 获取订单列表
      */
-    @o(a = "oa/o/order/query")
-    h_2<List<Order>> queryOrders(@u HashMap<String, Object> params);
+    @POST("oa/o/order/query")
+    Observable<List<Order>> queryOrders(@QueryMap HashMap<String, Object> params);
 
     /**
      * 抢单
      */
-    @o(a = "oa/o/order/grab")
-    h_2<Object> grabOrder(@t(a = "orderCode") String orderCode);
+    @POST("oa/o/order/grab")
+    Observable<Object> grabOrder(@Query("orderCode") String orderCode);
 
     /**
      * 检查订单
      */
-    @o(a = "oa/o/order/check")
-    h_2<List<Order>> checkOrders(@u HashMap<String, Object> params);
+    @POST("oa/o/order/check")
+    Observable<List<Order>> checkOrders(@QueryMap HashMap<String, Object> params);
 
     /**
      * 查找订单
      */
-    @o(a = "oa/o/order/findorder")
-    h_2<Order> findOrder(@t(a = "orderCode") String orderCode);
+    @POST("oa/o/order/findorder")
+    Observable<Order> findOrder(@Query("orderCode") String orderCode);
 
     /**
      * 更新订单
      */
-    @o(a = "oa/o/order/updateorder")
-    h_2<Order> updateOrder(@t(a = "orderCode") String orderCode);
+    @POST("oa/o/order/updateorder")
+    Observable<Order> updateOrder(@Query("orderCode") String orderCode);
 
     /*
      * 标记消息已读
      * */
-    @o(a = "oa/o/message/msgread")
-    h_2<Object> markMessageRead(@t(a = "msgId") String msgId, @t(a = "useClient") String useClient);
+    @POST("oa/o/message/msgread")
+    Observable<Object> markMessageRead(@Query("msgId") String msgId, @Query("useClient") String useClient);
 
     /*
      * 上传物品证明
      * */
-    @o(a = "oa/o/order/uploadevidence")
-    h_2<Object> uploadEvidence(@t(a = "orderCode") String orderCode, @t(a = "url") String url);
+    @POST("oa/o/order/uploadevidence")
+    Observable<Object> uploadEvidence(@Query("orderCode") String orderCode, @Query("url") String url);
 
     /*
      * 获取对话消息
      * */
-    @o(a = "oa/o/message/msgdialog")
-    h_2<List<DialogMessage>> getDialogMessages(@t(a = "useClient") String client);
+    @POST("oa/o/message/msgdialog")
+    Observable<List<DialogMessage>> getDialogMessages(@Query("useClient") String client);
 
 }

@@ -10,12 +10,14 @@ import com.ralrevik.delivery.entities.Rating;
 import com.ralrevik.delivery.entities.TrainingLocation;
 import com.ralrevik.delivery.entities.TrainingTime;
 
-import d.c.e;
-import d.c.o;
-import d.c.t;
-import d.c.u;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,163 +30,183 @@ public interface RiderApi {
     /**
      * 获取验证码
      */
-    @o(a = "ra/ut/sendcode")
-    h_2<Object> sendVerificationCode(@t(a = "mobile") String mobile);
+    @POST("ra/ut/sendcode")
+    Observable<Object> sendVerificationCode(@Query("mobile") String mobile);
 
     /**
      * 使用验证码登录
      */
-    @o(a = "ra/ut/codelogin")
-    h_2<LoginResult> loginWithCode(
-            @t(a = "mobile") String mobile,
-            @t(a = "code") String code
+    @POST("ra/ut/codelogin")
+    Observable<LoginResult> loginWithCode(
+            @Query("mobile") String mobile,
+            @Query("code") String code
     );
 
 
     /**
      * 提交个人资料
      */
-    @e
-    @o(a = "ra/s/rider/audit/addsteps")
-    h_2<Object> submitProfileStep(
-            @d.c.c_2(a = "firstName") String firstName,
-            @d.c.c_2(a = "surname") String surname,
-            @d.c.c_2(a = "theName") String theName,
-            @d.c.c_2(a = "birthday") String birthDay,
-            @d.c.c_2(a = "addressHome") String address,
-            @d.c.c_2(a = "city") String city,
-            @d.c.c_2(a = "cityCode") String cityCode,
-            @d.c.c_2(a = "portrait") String portrait,
-            @d.c.c_2(a = "steps") String step
+    @FormUrlEncoded
+    @POST("ra/s/rider/audit/addsteps")
+    Observable<Object> submitProfileStep(
+            @Field("firstName") String firstName,
+            @Field("surname") String surname,
+            @Field("theName") String theName,
+            @Field("birthday") String birthDay,
+            @Field("addressHome") String address,
+            @Field("city") String city,
+            @Field("cityCode") String cityCode,
+            @Field("portrait") String portrait,
+            @Field("steps") String step
     );
 
     /**
      * 提交车辆信息
      */
-    @e
-    @o(a = "ra/s/rider/audit/addsteps")
-    h_2<Object> submitVehicleStep(
-            @d.c.c_2(a = "vhicaelBrand") String vehicleBrand,
-            @d.c.c_2(a = "vhicaelPlateNumber") String plateNumber,
-            @d.c.c_2(a = "driverLicenseNumber") String driverLicenseNumber,
-            @d.c.c_2(a = "steps") String steps
+    @FormUrlEncoded
+    @POST("ra/s/rider/audit/addsteps")
+    Observable<Object> submitVehicleStep(
+            @Field("vhicaelBrand") String vehicleBrand,
+            @Field("vhicaelPlateNumber") String plateNumber,
+            @Field("driverLicenseNumber") String driverLicenseNumber,
+            @Field("steps") String steps
     );
 
     /**
      * 提交培训时间和地点
      */
-    @e
-    @o(a = "ra/s/rider/audit/addsteps")
-    h_2<Object> submitTrainingStep(
-            @d.c.c_2(a = "trainingTime") String trainingTime,
-            @d.c.c_2(a = "trainingLocation") String locationCode,
-            @d.c.c_2(a = "steps") String step
+    @FormUrlEncoded
+    @POST("ra/s/rider/audit/addsteps")
+    Observable<Object> submitTrainingStep(
+            @Field("trainingTime") String trainingTime,
+            @Field("trainingLocation") String locationCode,
+            @Field("steps") String step
     );
 
     /**
      * 以表单字段集合提交审核资料
      */
-    @e
-    @o(a = "ra/s/rider/audit/addsteps")
-    h_2<Object> addSteps(@d.c.d_2 HashMap<String, Object> fields);
+    @FormUrlEncoded
+    @POST("ra/s/rider/audit/addsteps")
+    Observable<Object> addSteps(@FieldMap HashMap<String, Object> fields);
 
     /**
      * The submit methods above all post form fields to the same addsteps path and differ only in
      * which fields go with "steps". This call reads the audit state back as a ProfileResult, the
      * same type that queryIdentity returns.
      */
-    @o(a = "ra/s/rider/audit/checksteps")
-    h_2<ProfileResult> checkSteps();
+    @POST("ra/s/rider/audit/checksteps")
+    Observable<ProfileResult> checkSteps();
 
 
     /**
      * 查询身份信息
      */
-    @o(a = "ra/s/rider/queryidentity")
-    h_2<ProfileResult> queryIdentity();
+    @POST("ra/s/rider/queryidentity")
+    Observable<ProfileResult> queryIdentity();
 
     /**
      * 获取入职培训地点
      */
-    @o(a = "ra/s/rider/audit/querytrainingLocation")
-    h_2<List<TrainingLocation>> getTrainingLocations();
+    @POST("ra/s/rider/audit/querytrainingLocation")
+    Observable<List<TrainingLocation>> getTrainingLocations();
 
     /**
      * Both codes go out as query fields under the names in the annotations, and the reply is a
      * flat list of AreaItem. A caller that wants one level of areas passes the code for that
      * level, and an empty value for the other.
      */
-    @o(a = "ra/s/rider/audit/findprovince")
-    h_2<List<AreaItem>> findProvinces(@t(a = "provinceCode") String provinceCode, @t(a = "cityCode") String cityCode);
+    @POST("ra/s/rider/audit/findprovince")
+    Observable<List<AreaItem>> findProvinces(@Query("provinceCode") String provinceCode, @Query("cityCode") String cityCode);
 
     /**
      * 获取可选择的培训时间
      */
-    @o(a = "ra/s/rider/audit/findtraintimelocation")
-    h_2<List<TrainingTime>> findTrainingTimes(@t(a = "id") String code);
+    @POST("ra/s/rider/audit/findtraintimelocation")
+    Observable<List<TrainingTime>> findTrainingTimes(@Query("id") String code);
     /**
      * 设置在线状态
      */
-    @o(a = "ra/s/rider/onlie")
-    h_2<Object> setOnlineStatus(@t(a = "onlineStatus") String status);
+    @POST("ra/s/rider/onlie")
+    Observable<Object> setOnlineStatus(@Query("onlineStatus") String status);
 
     /**
      * 上传位置信息
      */
-    @o(a = "ra/s/locus/upload")
-    h_2<Object> uploadLocation(@t(a = "lng") String longitude, @t(a = "lat") String latitude);
+    @POST("ra/s/locus/upload")
+    Observable<Object> uploadLocation(@Query("lng") String longitude, @Query("lat") String latitude);
 
     /**
      * 保存FCM token
      */
-    @o(a = "ra/s/rider/fcmsave")
-    h_2<Object> saveFcmToken(@t(a = "token") String fcmToken);
+    @POST("ra/s/rider/fcmsave")
+    Observable<Object> saveFcmToken(@Query("token") String fcmToken);
 
     /**
      * 删除FCM token
      */
-    @o(a = "ra/s/rider/fcmdel")
-    h_2<Object> deleteFcmToken();
+    @POST("ra/s/rider/fcmdel")
+    Observable<Object> deleteFcmToken();
 
     /**
      * 骑手信息查询
      */
-    @o(a = "ra/s/rider/centerinfo")
-    h_2<CenterInfo> getCenterInfo();
+    @POST("ra/s/rider/centerinfo")
+    Observable<CenterInfo> getCenterInfo();
 
     /**
      * 骑手自己的账单
      */
-    @o(a = "ra/s/rider/account/accountDetail")
-    h_2<List<AccountDetailItem>> getAccountDetails(@u HashMap<String, Object> params);
+    @POST("ra/s/rider/account/accountDetail")
+    Observable<List<AccountDetailItem>> getAccountDetails(@QueryMap HashMap<String, Object> params);
 
     /**
      * 获取骑手总支出
      */
-    @o(a = "ra/s/rider/account/totalAccountExpenditure")
-    h_2<AccountDetailItem> getTotalExpenditure();
+    @POST("ra/s/rider/account/totalAccountExpenditure")
+    Observable<AccountDetailItem> getTotalExpenditure();
 
     /**
      * 获取在线状态
      */
-    @o(a = "ra/s/rider/onliestatus")
-    h_2<GenericResponse> getOnlineStatus();
+    @POST("ra/s/rider/onliestatus")
+    Observable<GenericResponse> getOnlineStatus();
 
     /**
      * 推送确认
      */
-    @o(a = "oa/o/orderCode/pushconfirm")
-    h_2<Object> confirmPush(@t(a = "orderCode") String orderCode);
+    @POST("oa/o/orderCode/pushconfirm")
+    Observable<Object> confirmPush(@Query("orderCode") String orderCode);
 
     /**
      * 检查是否已评价
      */
-    @o(a = "oa/o/order/comment/checkevaluation")
-    h_2<Rating> checkEvaluation(@t(a = "orderCode") String orderCode);
+    @POST("oa/o/order/comment/checkevaluation")
+    Observable<Rating> checkEvaluation(@Query("orderCode") String orderCode);
 
     /**
      * 检查是否已评价
      */
-    @o(a = "oa/o/order/comment/checkevaluation")
-    h_2<List<Rating>> checkEvaluations(@u HashMap<String, Object> params);
+    @POST("oa/o/order/comment/checkevaluation")
+    Observable<List<Rating>> checkEvaluations(@QueryMap HashMap<String, Object> params);
+
+    /**
+     * Default arguments of the submit calls: "steps" is the step's number where its mask bit is set.
+     */
+    final class DefaultImpls {
+        public static Observable<Object> submitStep1WithDefaults(RiderApi api, String firstName, String surname, String theName, String birthDay, String address, String city, String cityCode, String portrait, String step, int mask, Object marker) {
+            return api.submitProfileStep(firstName, surname, theName, birthDay, address, city, cityCode, portrait, (mask & 256) != 0 ? "1" : step);
+        }
+
+        public static Observable<Object> submitStep2WithDefaults(RiderApi api, String vehicleBrand, String plateNumber, String driverLicenseNumber, String steps, int mask, Object marker) {
+            return api.submitVehicleStep(vehicleBrand, plateNumber, driverLicenseNumber, (mask & 8) != 0 ? "2" : steps);
+        }
+
+        public static Observable<Object> submitStep4WithDefaults(RiderApi api, String trainingTime, String locationCode, String step, int mask, Object marker) {
+            return api.submitTrainingStep(trainingTime, locationCode, (mask & 4) != 0 ? "4" : step);
+        }
+
+        private DefaultImpls() {
+        }
+    }
 }

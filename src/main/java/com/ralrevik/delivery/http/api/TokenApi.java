@@ -2,8 +2,9 @@ package com.ralrevik.delivery.http.api;
 
 import com.ralrevik.delivery.entities.LoginResult;
 
-import d.c.o;
-import d.c.t;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 安全服务，用于token的相关操作
@@ -12,6 +13,6 @@ public interface TokenApi {
     /**
      * 刷新token
      */
-    @o(a = "uaa/refresh")
-    d.b_2<LoginResult> refreshToken(@t(a = "refresh_token") String refreshToken);
+    @POST("uaa/refresh")
+    Call<LoginResult> refreshToken(@Query("refresh_token") String refreshToken);
 }

@@ -1,14 +1,15 @@
 package com.ralrevik.delivery.http.api;
 
-import b.w;
+import okhttp3.MultipartBody;
 
 import com.ralrevik.delivery.http.response.ApiResponse;
 
-import d.c.l;
-import d.c.o;
-import d.c.q;
+import retrofit2.http.Multipart;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 /**
  * 上传文件 api
@@ -17,14 +18,14 @@ public interface UploadApi {
     /**
      * 上传文件
      */
-    @l
-    @o(a = "s/upload/file")
-    h_2<ApiResponse<String>> uploadFile(@q w.b_2 file);
+    @Multipart
+    @POST("s/upload/file")
+    Observable<ApiResponse<String>> uploadFile(@Part MultipartBody.Part file);
 
     /**
      * 上传文件
      */
-    @l
-    @o(a = "s/upload/file")
-    d.b_2<ApiResponse<String>> uploadFileCall(@q w.b_2 file);
+    @Multipart
+    @POST("s/upload/file")
+    Call<ApiResponse<String>> uploadFileCall(@Part MultipartBody.Part file);
 }

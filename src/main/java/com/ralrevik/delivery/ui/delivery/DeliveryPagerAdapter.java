@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ralrevik.delivery.RalreVikApp;
 import com.ralrevik.delivery.R;
 
-public final class DeliveryPagerAdapter extends p {
+public final class DeliveryPagerAdapter extends FragmentPagerAdapter {
     /**
      * Tab count and titles come from this array. statusCodes must have at least as many entries,
      * since getItem indexes it by the same position.

@@ -87,7 +87,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   @Override
   public void H() {
     super.H();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -134,7 +134,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   public List<RecyclerView.h> getItemDecorations() {
     // A single transparent divider with spacing from a(15.0f). The last-item check reads the
     // adapter size on each call, so it follows the current data.
-    List<RecyclerView.h> decorations = h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2) new com.yqritc.recyclerviewflexibledivider.b_2.a_2(o()).b(R.color.transparent).c(com.blankj.utilcode.a.d_2.a(15.0f)).a().a(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
+    List<RecyclerView.h> decorations = h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2) new com.yqritc.recyclerviewflexibledivider.b_2.a_2(o()).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0f)).a().a(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
       @Override
       public boolean a(int position, RecyclerView parent) {
         // no divider after the last item
@@ -184,7 +184,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   @Override
   public void b(Bundle bundle) {
     super.b(bundle);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override

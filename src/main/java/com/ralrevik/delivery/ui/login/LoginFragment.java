@@ -189,7 +189,7 @@ public final class LoginFragment extends LoadingFragment {
       SessionManager.instance.saveUserInfo(((RiderState.UserLoaded) state).getUserInfo());
       Intent intent = new Intent((Context) LoginFragment.this.o(), MainActivity.class);
       a(intent);
-      androidx.fragment.app.e activity = LoginFragment.this.o();
+      androidx.fragment.app.FragmentActivity activity = LoginFragment.this.o();
       if (activity != null) {
         activity.finish();
       }
@@ -222,7 +222,7 @@ public final class LoginFragment extends LoadingFragment {
   public boolean a(MenuItem item) {
     i.b(item, "item");
     if (item.getItemId() == R.id.toolbar_close) {
-      androidx.fragment.app.e activity = LoginFragment.this.o();
+      androidx.fragment.app.FragmentActivity activity = LoginFragment.this.o();
       if (activity != null) {
         activity.finish();
       }
@@ -293,7 +293,7 @@ public final class LoginFragment extends LoadingFragment {
     // The result is saved before the event is posted and the profile load starts.
     SessionManager.instance.saveLoginResult(loginResult);
 
-    org.greenrobot.eventbus.c_2.a().d(OrderEvent.Pickup.INSTANCE);
+    org.greenrobot.eventbus.EventBus.getDefault().post(OrderEvent.Pickup.INSTANCE);
     ProfileReviewer.instance
         .loadProfile(new ProfileReviewer.ReviewResultListener() {
       @Override
@@ -349,7 +349,7 @@ public final class LoginFragment extends LoadingFragment {
             break;
         }
 
-        androidx.fragment.app.e activity = LoginFragment.this.o();
+        androidx.fragment.app.FragmentActivity activity = LoginFragment.this.o();
         if (activity != null) {
           activity.finish();
         }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Switch;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -83,7 +83,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    @Override
    public void H() {
       super.H();
-      org.greenrobot.eventbus.c_2.a().b(this);
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
    }
 
    @Override
@@ -94,7 +94,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    @Override
    public List<RecyclerView.h> getItemDecorations() {
       // Transparent spacing between items. The visibility callback below decides per position.
-      return h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2)(new com.yqritc.recyclerviewflexibledivider.b_2.a_2((Context)this.getActivity())).b(R.color.transparent).c(com.blankj.utilcode.a.d_2.a(15.0F)).a().a((com.yqritc.recyclerviewflexibledivider.a_2.g)(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
+      return h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2)(new com.yqritc.recyclerviewflexibledivider.b_2.a_2((Context)this.getActivity())).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0F)).a().a((com.yqritc.recyclerviewflexibledivider.a_2.g)(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
          @Override
          public boolean a(int position, RecyclerView parent) {
             boolean notLast;
@@ -223,7 +223,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       return header;
    }
 
-   @org.greenrobot.eventbus.m
+   @org.greenrobot.eventbus.Subscribe
    public final void onBusEvent(OrderEvent event) {
       i.b(event, "event");
       // A selected order goes to the top only if the list does not already contain it (by
@@ -249,11 +249,11 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      org.greenrobot.eventbus.c_2.a().a(this);
+      org.greenrobot.eventbus.EventBus.getDefault().register(this);
       // State events drive the switch. Online and GoingOffline are confirmed results and also set
       // the online flag. Offline and GoingOnline come from failed requests and only move the
       // switch back, leaving the flag as it was.
-      this.getPickupViewModel().getState().a((androidx.lifecycle.g)this, (m)(new m<ConsumableEvent<? extends PickupState>>() {
+      this.getPickupViewModel().getState().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends PickupState>>() {
          @Override
          public final void a(ConsumableEvent<? extends PickupState> event) {
             if(event != null) {

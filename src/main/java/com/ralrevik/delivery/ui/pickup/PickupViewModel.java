@@ -3,7 +3,7 @@ package com.ralrevik.delivery.ui.pickup;
 import a.d.b.i;
 import a.j.g;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralrevik.delivery.base.mvp.ErrorWrapTransformer;
 import com.ralrevik.delivery.base.mvp.ListViewModel;
@@ -14,7 +14,7 @@ import com.ralrevik.delivery.exception.ApiMessageException;
 import com.ralrevik.delivery.http.api.OrderApi;
 import com.ralrevik.delivery.http.api.RiderApi;
 
-import io.reactivex.j;
+import io.reactivex.ObservableTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * ConsumableEvent states on getState(), and list results go through postItems.
  */
 public final class PickupViewModel extends ListViewModel<Order> {
-   private final l<ConsumableEvent<PickupState>> stateLiveData;
+   private final MutableLiveData<ConsumableEvent<PickupState>> stateLiveData;
    private final OrderApi orderApiService;
    private final RiderApi riderService;
 
@@ -34,7 +34,7 @@ public final class PickupViewModel extends ListViewModel<Order> {
       i.b(orderApiService, "orderApiService");
       this.riderService = riderService;
       this.orderApiService = orderApiService;
-      this.stateLiveData = new l<>();
+      this.stateLiveData = new MutableLiveData<>();
    }
 
    public static final void handleError(PickupViewModel viewModel, Throwable error) {
@@ -68,12 +68,12 @@ public final class PickupViewModel extends ListViewModel<Order> {
 
    public final void cancelOrder(String orderCode) {
       i.b(orderCode, "orderCode");
-      this.getDisposables().a(this.orderApiService.grabOrder(orderCode).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+      this.getDisposables().add(this.orderApiService.grabOrder(orderCode).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Object>() {
          @Override
          public final void accept(Object result) {
-            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.OrderCancelled.INSTANCE));
+            PickupViewModel.this.getState().postValue(new ConsumableEvent<PickupState>(PickupState.OrderCancelled.INSTANCE));
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -101,14 +101,14 @@ public final class PickupViewModel extends ListViewModel<Order> {
 
    public final void filterOrders(HashMap<String, Object> params) {
       i.b(params, "params");
-      this.getDisposables().a(this.orderApiService.checkOrders(params).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<List<Order>>() {
+      this.getDisposables().add(this.orderApiService.checkOrders(params).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Order>>() {
          @Override
          public final void accept(List<Order> list) {
             PickupViewModel viewModel = PickupViewModel.this;
             i.a(list, "it");
             handleOrders(viewModel, list);
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -123,15 +123,15 @@ public final class PickupViewModel extends ListViewModel<Order> {
     * Failure posts GoingOnline, which only turns the switch back on.
     */
    public final void goOffline() {
-      this.getDisposables().a(this.riderService.setOnlineStatus("0").a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+      this.getDisposables().add(this.riderService.setOnlineStatus("0").subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Object>() {
          @Override
          public final void accept(Object result) {
-            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.GoingOffline.INSTANCE));
+            PickupViewModel.this.getState().postValue(new ConsumableEvent<PickupState>(PickupState.GoingOffline.INSTANCE));
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
-            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.GoingOnline.INSTANCE));
+            PickupViewModel.this.getState().postValue(new ConsumableEvent<PickupState>(PickupState.GoingOnline.INSTANCE));
          }
       })));
    }
@@ -141,15 +141,15 @@ public final class PickupViewModel extends ListViewModel<Order> {
     * back off.
     */
    public final void goOnline() {
-      this.getDisposables().a(this.riderService.setOnlineStatus("1").a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+      this.getDisposables().add(this.riderService.setOnlineStatus("1").subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Object>() {
          @Override
          public final void accept(Object result) {
-            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.Online.INSTANCE));
+            PickupViewModel.this.getState().postValue(new ConsumableEvent<PickupState>(PickupState.Online.INSTANCE));
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
-            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.Offline.INSTANCE));
+            PickupViewModel.this.getState().postValue(new ConsumableEvent<PickupState>(PickupState.Offline.INSTANCE));
          }
       })));
    }
@@ -157,14 +157,14 @@ public final class PickupViewModel extends ListViewModel<Order> {
    @Override
    public void load(HashMap<String, Object> params) {
       i.b(params, "params");
-      this.getDisposables().a(this.orderApiService.listGrabbableOrders().a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<List<Order>>() {
+      this.getDisposables().add(this.orderApiService.listGrabbableOrders().subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Order>>() {
          @Override
          public final void accept(List<Order> list) {
             PickupViewModel viewModel = PickupViewModel.this;
             i.a(list, "it");
             handleOrders(viewModel, list);
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -178,15 +178,15 @@ public final class PickupViewModel extends ListViewModel<Order> {
       i.b(orderCode, "orderCode");
       // The cancel, order, detail and upload calls are wrapped by ErrorWrapTransformer and report
       // errors through handleFailure. The list loads are not wrapped and use handleError.
-      this.getDisposables().a(this.orderApiService.findOrder(orderCode).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Order>() {
+      this.getDisposables().add(this.orderApiService.findOrder(orderCode).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Order>() {
          @Override
          public final void accept(Order order) {
-            l<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
+            MutableLiveData<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
             i.a(order, "it");
             PickupState.OrderLoaded loaded = new PickupState.OrderLoaded(order);
-            stateLiveData.a(new ConsumableEvent<PickupState>(loaded));
+            stateLiveData.postValue(new ConsumableEvent<PickupState>(loaded));
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -198,15 +198,15 @@ public final class PickupViewModel extends ListViewModel<Order> {
 
    public final void loadOrderDetail(String orderCode) {
       i.b(orderCode, "orderCode");
-      this.getDisposables().a(this.orderApiService.updateOrder(orderCode).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Order>() {
+      this.getDisposables().add(this.orderApiService.updateOrder(orderCode).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Order>() {
          @Override
          public final void accept(Order order) {
-            l<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
+            MutableLiveData<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
             i.a(order, "it");
             PickupState.OrderDetailLoaded loaded = new PickupState.OrderDetailLoaded(order);
-            stateLiveData.a(new ConsumableEvent<PickupState>(loaded));
+            stateLiveData.postValue(new ConsumableEvent<PickupState>(loaded));
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -217,10 +217,10 @@ public final class PickupViewModel extends ListViewModel<Order> {
    }
 
    public final void refreshOnlineStatus() {
-      this.getDisposables().a(this.riderService.getOnlineStatus().a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<GenericResponse>() {
+      this.getDisposables().add(this.riderService.getOnlineStatus().subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<GenericResponse>() {
          @Override
          public final void accept(GenericResponse response) {
-            l<ConsumableEvent<PickupState>> stateLiveData;
+            MutableLiveData<ConsumableEvent<PickupState>> stateLiveData;
             ConsumableEvent<PickupState> event;
             // Any status other than "1" counts as offline and posts GoingOffline, so the
             // fragment's flag is cleared as well as the switch.
@@ -232,9 +232,9 @@ public final class PickupViewModel extends ListViewModel<Order> {
                event = new ConsumableEvent<>(PickupState.GoingOffline.INSTANCE);
             }
 
-            stateLiveData.a(event);
+            stateLiveData.postValue(event);
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -246,14 +246,14 @@ public final class PickupViewModel extends ListViewModel<Order> {
 
    public final void searchOrders(HashMap<String, Object> params) {
       i.b(params, "params");
-      this.getDisposables().a(this.orderApiService.queryOrders(params).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<List<Order>>() {
+      this.getDisposables().add(this.orderApiService.queryOrders(params).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Order>>() {
          @Override
          public final void accept(List<Order> list) {
             PickupViewModel viewModel = PickupViewModel.this;
             i.a(list, "it");
             handleOrders(viewModel, list);
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -266,12 +266,12 @@ public final class PickupViewModel extends ListViewModel<Order> {
    public final void uploadImage(String orderCode, String url) {
       i.b(orderCode, "orderCode");
       i.b(url, "url");
-      this.getDisposables().a(this.orderApiService.uploadEvidence(orderCode, url).a((j)(new ErrorWrapTransformer())).a((io.reactivex.c.d_2)(new io.reactivex.c.d_2<Object>() {
+      this.getDisposables().add(this.orderApiService.uploadEvidence(orderCode, url).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Object>() {
          @Override
          public final void accept(Object result) {
-            PickupViewModel.this.getState().a(new ConsumableEvent<PickupState>(PickupState.ImageUploaded.INSTANCE));
+            PickupViewModel.this.getState().postValue(new ConsumableEvent<PickupState>(PickupState.ImageUploaded.INSTANCE));
          }
-      }), (io.reactivex.c.d_2)(new io.reactivex.c.d_2<Throwable>() {
+      }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
@@ -284,7 +284,7 @@ public final class PickupViewModel extends ListViewModel<Order> {
    /**
     * Observed by PickupFragment. Every value is a ConsumableEvent, so each state is acted on once.
     */
-   public final l<ConsumableEvent<PickupState>> getState() {
+   public final MutableLiveData<ConsumableEvent<PickupState>> getState() {
       return this.stateLiveData;
    }
 }

@@ -4,7 +4,7 @@ import a.d.b.i;
 
 import android.content.Context;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralrevik.delivery.ui.profile.base.LicensePhotosFragment;
 import com.ralrevik.delivery.ui.profile.base.TrainingStepFragment;
@@ -15,7 +15,7 @@ import com.ralrevik.delivery.ui.profile.base.VehicleStepFragment;
  * A four-step profile flow. getCount and the switch in d must list the same positions.
  */
 public final class ProfileStepperAdapter extends com.stepstone.stepper.a.a_2 {
-   public ProfileStepperAdapter(j fm, Context context) {
+   public ProfileStepperAdapter(FragmentManager fm, Context context) {
       super(fm, context);
    }
 

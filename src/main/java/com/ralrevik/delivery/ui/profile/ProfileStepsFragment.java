@@ -11,9 +11,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.e;
-import androidx.fragment.app.j;
-import androidx.lifecycle.m;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
 import com.ralrevik.delivery.R;
@@ -69,11 +69,11 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         this.profileResult = result;
         // The profile is saved as JSON under "rider_profile" before the activity check. This means
         // it is stored even when the fragment has no host.
-        PreferenceUtils.save("rider_profile", this.getGson().toJson(result));
-        e activity = this.o();
+        PreferenceUtils.putString("rider_profile", this.getGson().toJson(result));
+        FragmentActivity activity = this.o();
         // Without a host activity no adapter is built, and the stepper stays as it was.
         if(activity != null) {
-            j fragmentManager = this.t();
+            FragmentManager fragmentManager = this.t();
             i.a(fragmentManager, "childFragmentManager");
             i.a(activity, "it");
             ProfileStepperAdapter adapter = new ProfileStepperAdapter(fragmentManager, (Context)activity);
@@ -84,7 +84,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     }
 
     private final void updateTitle(int position) {
-        e activity = this.o();
+        FragmentActivity activity = this.o();
         if(activity != null) {
             // There is no bounds check here. Callers must pass a position below
             // titleResIds.length, as e(int) does.
@@ -190,7 +190,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         super.observeViewModel(savedInstanceState);
         // Each Loaded state rewrites the saved profile and rebuilds the stepper. Other states are
         // ignored here.
-        this.getProfileViewModel().getState().a((androidx.lifecycle.g)this, (m)(new m<ConsumableEvent<? extends ProfileState>>() {
+        this.getProfileViewModel().getState().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends ProfileState>>() {
             @Override
             public final void a(ConsumableEvent<? extends ProfileState> event) {
                 if(event != null) {
@@ -230,7 +230,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     @Override
     public void as() {
         // Finishes the host activity. Does nothing when the fragment is detached.
-        e activity = this.o();
+        FragmentActivity activity = this.o();
         if(activity != null) {
             activity.finish();
         }

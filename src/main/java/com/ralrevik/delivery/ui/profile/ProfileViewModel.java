@@ -2,7 +2,7 @@ package com.ralrevik.delivery.ui.profile;
 
 import a.d.b.i;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralrevik.delivery.base.mvp.BaseViewModel;
 import com.ralrevik.delivery.base.mvp.ErrorWrapTransformer;
@@ -13,7 +13,7 @@ import com.ralrevik.delivery.entities.TrainingLocation;
 import com.ralrevik.delivery.entities.TrainingTime;
 import com.ralrevik.delivery.http.api.RiderApi;
 
-import io.reactivex.j;
+import io.reactivex.ObservableTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,13 +25,13 @@ import java.util.List;
 public final class ProfileViewModel extends BaseViewModel {
 
     private final RiderApi riderService;
-    private final l<ConsumableEvent<ProfileState>> state;
+    private final MutableLiveData<ConsumableEvent<ProfileState>> state;
 
     public ProfileViewModel(final RiderApi riderService) {
         super();
         i.b(riderService, "riderService");
         this.riderService = riderService;
-        state = new l();
+        state = new MutableLiveData();
     }
 
     // Default-argument bridge: bit 0 and bit 1 of the mask replace the matching code with "".
@@ -47,22 +47,22 @@ public final class ProfileViewModel extends BaseViewModel {
     }
 
     /**
-     * On success this posts the same Submitted event as addVehicle, updateProfile and
+     * On success this posts the same Empty event as addVehicle, updateProfile and
      * bookTraining, so the state alone does not show which step was sent.
      */
     private void submitProfile(final HashMap<String, Object> hashMap) {
-        getDisposables().a(riderService.submitAuditSteps(hashMap).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(riderService.addSteps(hashMap).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void loadTrainingTimes(final String trainingSite) {
         i.b(trainingSite, "trainingSite");
-        getDisposables().a(riderService.findTrainingTimes(trainingSite).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) list -> getState().a(new ConsumableEvent(new ProfileState.TrainingTimesLoaded((List<TrainingTime>) list))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(riderService.findTrainingTimes(trainingSite).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) list -> getState().postValue(new ConsumableEvent(new ProfileState.TimeDataLoaded((List<TrainingTime>) list))), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void loadAreas(String provinceCode, String cityCode) {
         i.b(provinceCode, "provinceCode");
         i.b(cityCode, "cityCode");
-        getDisposables().a(riderService.findProvinces(provinceCode, cityCode).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) list -> getState().a(new ConsumableEvent(new ProfileState.AreasLoaded((List<AreaItem>) list))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(riderService.findProvinces(provinceCode, cityCode).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) list -> getState().postValue(new ConsumableEvent(new ProfileState.AreasLoaded((List<AreaItem>) list))), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void addVehicle(String brand, String number, String license) {
@@ -71,7 +71,7 @@ public final class ProfileViewModel extends BaseViewModel {
         i.b(license, "license");
         // Mask 8 sets bit 3, so the fourth step argument takes its default and the null passed
         // here is ignored.
-        getDisposables().a(RiderApi.DefaultImpls.submitStep2WithDefaults(riderService, brand, number, license, null, 8, null).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(RiderApi.DefaultImpls.submitStep2WithDefaults(riderService, brand, number, license, null, 8, null).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void updateProfile(String firstName, String middleName, String lastName, String birthday, String addr, String city, String cityCode, String avatar) {
@@ -84,7 +84,7 @@ public final class ProfileViewModel extends BaseViewModel {
         i.b(cityCode, "cityCode");
         i.b(avatar, "avatar");
         // Mask 256 sets bit 8, so the ninth argument, the null after avatar, takes its default.
-        getDisposables().a(RiderApi.DefaultImpls.submitStep1WithDefaults(riderService, firstName, middleName, lastName, birthday, addr, city, cityCode, avatar, null, 256, null).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(RiderApi.DefaultImpls.submitStep1WithDefaults(riderService, firstName, middleName, lastName, birthday, addr, city, cityCode, avatar, null, 256, null).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void updateSteps(HashMap<String, Object> paramsMap) {
@@ -94,7 +94,7 @@ public final class ProfileViewModel extends BaseViewModel {
         submitProfile((HashMap)paramsMap);
     }
 
-    public final l<ConsumableEvent<ProfileState>> getState() {
+    public final MutableLiveData<ConsumableEvent<ProfileState>> getState() {
         return state;
     }
 
@@ -102,14 +102,14 @@ public final class ProfileViewModel extends BaseViewModel {
         i.b(time, "time");
         i.b(location, "location");
         // Mask 4 sets bit 2, so the third argument after location takes its default.
-        getDisposables().a(RiderApi.DefaultImpls.submitStep4WithDefaults(riderService, time, location, null, 4, null).a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(ProfileState.Submitted.INSTANCE)), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(RiderApi.DefaultImpls.submitStep4WithDefaults(riderService, time, location, null, 4, null).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void loadProfile() {
-        getDisposables().a(riderService.checkSteps().a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) result -> getState().a(new ConsumableEvent(new ProfileState.ProfileLoaded((ProfileResult) result))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(riderService.checkSteps().compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(new ProfileState.Loaded((ProfileResult) result))), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void loadTrainingLocations() {
-        getDisposables().a(riderService.getTrainingLocations().a((j) new ErrorWrapTransformer()).a((io.reactivex.c.d_2) list -> getState().a(new ConsumableEvent(new ProfileState.TrainingLocationsLoaded((List<TrainingLocation>) list))), (io.reactivex.c.d_2) error -> handleError(this, (Throwable) error)));
+        getDisposables().add(riderService.getTrainingLocations().compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) list -> getState().postValue(new ConsumableEvent(new ProfileState.LocationsLoaded((List<TrainingLocation>) list))), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 }

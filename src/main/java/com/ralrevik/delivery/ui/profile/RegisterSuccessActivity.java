@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.Observer;
 
 import com.ralrevik.delivery.R;
 import com.ralrevik.delivery.auth.SessionManager;
@@ -95,7 +95,7 @@ public final class RegisterSuccessActivity extends BaseActivity {
         }));
         // The observer follows this activity's lifecycle. consume() may yield null, and only a
         // Loaded state fills the training fields; other states are ignored.
-        this.getProfileViewModel().getState().a((androidx.lifecycle.g)this, (m)(new m<ConsumableEvent<? extends ProfileState>>() {
+        this.getProfileViewModel().getState().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends ProfileState>>() {
             @Override
             public final void a(ConsumableEvent<? extends ProfileState> event) {
                 if(event != null) {

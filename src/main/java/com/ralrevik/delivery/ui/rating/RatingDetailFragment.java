@@ -25,7 +25,7 @@ public final class RatingDetailFragment extends RootViewFragment {
     static final g[] propertyRefs = {(g) r.a(new p(r.a(RatingDetailFragment.class), "orderCode", "getOrderCode()Ljava/lang/String;"))};
     private final d_2 orderCodeLazy;
     private HashMap viewCache;
-    private final io.reactivex.a.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     public RatingDetailFragment() {
         // Reads the order code from the fragment arguments, falling back to "".
@@ -55,7 +55,7 @@ public final class RatingDetailFragment extends RootViewFragment {
             }
         }
         orderCodeLazy = e_2.a((a.d.a.a_2) new OrderCodeProvider());
-        disposables = new io.reactivex.a.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private String getOrderCode() {
@@ -105,7 +105,7 @@ public final class RatingDetailFragment extends RootViewFragment {
         super.b(bundle);
         // The order code comes from the fragment arguments. The subscription is kept in
         // disposables, so H() handles it along with the rest.
-        disposables.a(ApiClient.INSTANCE.getService().checkEvaluation(getOrderCode()).a(io.reactivex.android.b.a_2.a()).a((io.reactivex.c.d_2) rating -> showRating(this, (Rating) rating), (io.reactivex.c.d_2) error -> showError((Throwable) error)));
+        disposables.a(ApiClient.INSTANCE.getService().checkEvaluation(getOrderCode()).a(io.reactivex.android.b.a_2.a()).subscribe((io.reactivex.functions.Consumer) rating -> showRating(this, (Rating) rating), (io.reactivex.functions.Consumer) error -> showError((Throwable) error)));
     }
 
     @Override

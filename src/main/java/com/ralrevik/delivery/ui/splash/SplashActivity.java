@@ -133,7 +133,7 @@ public final class SplashActivity extends BaseActivity {
                if (SessionManager.instance.isLoggedIn() && token != null) {
                   // Both the response and any failure are dropped, so the upload is not retried
                   // from here.
-                  SplashActivity.this.getRiderService().saveFcmToken(token).a((Consumer)NoOpConsumer.instance, (Consumer)ErrorConsumer.instance);
+                  SplashActivity.this.getRiderService().saveFcmToken(token).subscribe((Consumer)NoOpConsumer.instance, (Consumer)ErrorConsumer.instance);
                }
             }
 
@@ -183,7 +183,7 @@ public final class SplashActivity extends BaseActivity {
       this.setContentView(R.layout.activity_splash);
       RalreVikApp.companion.getInstance().initialize();
       this.registerPushToken();
-      (new RxPermissions((FragmentActivity)this)).b("android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE").a((Consumer)(new Consumer() {
+      (new RxPermissions((FragmentActivity)this)).b("android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe((Consumer)(new Consumer() {
          // Navigation happens whether or not permission is granted; only location tracking depends
          // on it.
          public final void onPermissionResult(Boolean granted) {

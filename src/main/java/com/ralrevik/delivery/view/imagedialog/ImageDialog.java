@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.bumptech.glide.Glide;
 import com.ralrevik.delivery.R;
 
-public final class ImageDialog extends c_2 {
+public final class ImageDialog extends AppCompatDialog {
 
     private Integer imageResId;
     private String imageUrl;

@@ -2,7 +2,7 @@ package com.ralrevik.delivery.ui.account.detail;
 
 import a.d.b.i;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralrevik.delivery.base.mvp.ErrorWrapTransformer;
 import com.ralrevik.delivery.base.mvp.ListViewModel;
@@ -10,8 +10,8 @@ import com.ralrevik.delivery.common.ConsumableEvent;
 import com.ralrevik.delivery.entities.AccountDetailItem;
 import com.ralrevik.delivery.http.api.RiderApi;
 
-import io.reactivex.c.d_2;
-import io.reactivex.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,16 +22,16 @@ import java.util.List;
  * and failure posts.
  */
 public final class AccountDetailViewModel extends ListViewModel<AccountDetailItem> {
-  private final l<ConsumableEvent<AccountDetailState>> state;
+  private final MutableLiveData<ConsumableEvent<AccountDetailState>> state;
   private final RiderApi riderService;
 
   public AccountDetailViewModel(RiderApi riderService) {
     i.b(riderService,"riderService");
     this.riderService = riderService;
-    this.state = new l<>();
+    this.state = new MutableLiveData<>();
   }
 
-  public final l<ConsumableEvent<AccountDetailState>> getState() {
+  public final MutableLiveData<ConsumableEvent<AccountDetailState>> getState() {
     return this.state;
   }
 
@@ -40,12 +40,12 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
    * each post their own Loaded state.
    */
   public final void loadDetail() {
-    getDisposables().a(riderService.getTotalExpenditure().a((j) new ErrorWrapTransformer()).a(new d_2() {
+    getDisposables().add(riderService.getTotalExpenditure().compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe(new Consumer() {
       public final void accept(AccountDetailItem it) {
-        l<ConsumableEvent<AccountDetailState>> detailState = AccountDetailViewModel.this.getState();
+        MutableLiveData<ConsumableEvent<AccountDetailState>> detailState = AccountDetailViewModel.this.getState();
         i.a(it,"it");
         AccountDetailState.Loaded loaded = new AccountDetailState.Loaded(it);
-        detailState.a(new ConsumableEvent<>(loaded));
+        detailState.postValue(new ConsumableEvent<>(loaded));
       }
 
       // Untyped entry point that casts to AccountDetailItem. A value of any other type throws
@@ -54,7 +54,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
       public void accept(Object o) {
         accept((AccountDetailItem) o);
       }
-    }, new d_2() {
+    }, new Consumer() {
       public final void accept(Throwable it) {
         AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
         i.a(it,"it");
@@ -73,7 +73,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
   @Override
   public void load(HashMap<String, Object> hashMap) {
     i.b(hashMap,"params");
-        getDisposables().a(riderService.getAccountDetails(hashMap).a((j) new ErrorWrapTransformer()).a(new d_2() {
+        getDisposables().add(riderService.getAccountDetails(hashMap).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe(new Consumer() {
             public final void accept(List<AccountDetailItem> it) {
                 AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
                 i.a(it, "it");
@@ -86,7 +86,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
                 // Unchecked cast: the element type of the list is not verified at this point.
                 accept((List<AccountDetailItem>) o);
             }
-        }, new d_2() {
+        }, new Consumer() {
             public final void accept(Throwable it) {
                 AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
                 i.a(it, "it");

@@ -1,0 +1,46 @@
+// Stand-in for Android-PickerView's TimePickerView: a DatePickerDialog limited to the range.
+package com.bigkoo.pickerview.view;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.widget.DatePicker;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
+import java.util.Calendar;
+
+public class TimePickerView {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private final Calendar date;
+    private final Calendar startDate;
+    private final Calendar endDate;
+
+    public TimePickerView(Context context, OnTimeSelectListener listener, Calendar date, Calendar startDate, Calendar endDate) {
+        this.context = context;
+        this.listener = listener;
+        this.date = date != null ? date : Calendar.getInstance();
+        this.startDate = startDate;
+        this.endDate = endDate;
+    }
+
+    /** show() */
+    public void c() {
+        DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                Calendar picked = Calendar.getInstance();
+                picked.clear();
+                picked.set(year, month, dayOfMonth);
+                listener.onTimeSelect(picked.getTime(), view);
+            }
+        }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        if (startDate != null) {
+            dialog.getDatePicker().setMinDate(startDate.getTimeInMillis());
+        }
+        if (endDate != null) {
+            dialog.getDatePicker().setMaxDate(endDate.getTimeInMillis());
+        }
+        dialog.show();
+    }
+}

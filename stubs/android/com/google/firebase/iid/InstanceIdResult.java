@@ -1,0 +1,19 @@
+// Stand-in for Firebase's InstanceIdResult: the push token of this install.
+package com.google.firebase.iid;
+
+public final class InstanceIdResult {
+    private final String token;
+
+    InstanceIdResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** getToken() under its minified name. */
+    public String a() {
+        return token;
+    }
+}
