@@ -18,6 +18,7 @@ manifest=$base/src/main/AndroidManifest.xml
 exploded=$out/aar/exploded
 rm -rf "$exploded" "$out/generated-sources/r"
 mkdir -p "$exploded" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
+ln -sfn classes "$out/kotlin-classes"
 
 package_of() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 app_pkg=$(package_of "$manifest")

@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
         HashMap cache = this.viewCache;
         View view = (View)cache.get(id);
         if (view == null) {
-            view = this.D();
+            view = this.getView();
             // Nothing is cached while D() is null, so a later call retries.
             if (view == null) {
                 return null;
@@ -45,8 +45,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

@@ -62,7 +62,7 @@ public final class PageStateView {
     }
 
     public final void showData(){
-        setState(1, false, "");
+        setState(0, false, "");
     }
 
     public final void showError(String str){
@@ -74,7 +74,7 @@ public final class PageStateView {
     }
 
     public final void showLoading(){
-        setState(0, false, "");
+        setState(1, false, "");
     }
 
     // 状态: 0 数据视图, 1 加载视图, 2 错误视图, 3 空视图

@@ -166,7 +166,7 @@ public class WebFragment extends RootViewFragment {
     }
 
     @Override
-    public int getLayoutRes2() {
+    public int getLayoutRes() {
         return R.layout.fragment_web;
     }
 

@@ -20,11 +20,11 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowHelper.setLightStatusBar(this)
+        WindowHelper.instance.setLightStatusBar(this, -1)
         // Only on API levels up to M is the status bar colour set here from status_bar_color.
         // Higher levels get only the light status bar call above.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            WindowHelper.setStatusBarColor(this, resources.getColor(R.color.status_bar_color))
+            WindowHelper.instance.setStatusBarColor(this, resources.getColor(R.color.status_bar_color))
         }
         setContentView(R.layout.activity_toolbar)
         // stub_content exists only after activity_toolbar is set as the content view, so this must

@@ -57,8 +57,8 @@ public abstract class SingleFragmentActivity<T extends RootViewFragment> extends
         // The arguments must be set before the transaction adds the fragment; the fragment is
         // tagged "single_fragment".
         T fragment = this.createFragment();
-        fragment.g(this.buildArguments(this.getIntent()));
-        this.getSupportFragmentManager().a().b(this.getContainerId(), (Fragment)fragment, "single_fragment").d();
+        fragment.setArguments(this.buildArguments(this.getIntent()));
+        this.getSupportFragmentManager().beginTransaction().replace(this.getContainerId(), (Fragment)fragment, "single_fragment").commit();
     }
 
     // Copies the intent's extras into a new arguments bundle.

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_list_base.*
 
 abstract class BaseListFragment<T> : RootViewFragment(), SwipeRefreshLayout.OnRefreshListener,
     RetryListener {
-    override lateinit var root: View
+    lateinit var root: View
     private lateinit var adapter: BaseQuickAdapter<T, out BaseViewHolder>
     // The number of the next page to request. 1 means no page is shown yet, and it goes up by one
     // after each non-empty page.
@@ -28,7 +28,7 @@ abstract class BaseListFragment<T> : RootViewFragment(), SwipeRefreshLayout.OnRe
 
     private lateinit var layoutSwitcher: PageStateView
 
-    override fun getLayoutId(): Int = R.layout.fragment_list_base
+    override fun getLayoutRes(): Int = R.layout.fragment_list_base
 
     private fun applyStubLayouts(){
         // A value of 0 keeps the stub's default layout from fragment_list_base.
@@ -43,7 +43,7 @@ abstract class BaseListFragment<T> : RootViewFragment(), SwipeRefreshLayout.OnRe
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // This request starts before onViewCreated creates the adapter and layoutSwitcher. Its
         // result must arrive after onViewCreated, because onDataReceived uses both.
@@ -275,7 +275,7 @@ abstract class BaseListFragment<T> : RootViewFragment(), SwipeRefreshLayout.OnRe
         activity?.let {
             // The extra space below the last item equals the action bar height. Nothing is added
             // while the fragment is detached.
-            val actionbarHeight = WindowHelper.getActionBarHeight(it)
+            val actionbarHeight = WindowHelper.instance.getActionBarHeight(it)
             recycler_view.addItemDecoration(
                 SpacingDecoration(actionbarHeight)
             )

@@ -101,7 +101,7 @@ public abstract class LoadingFragment extends ViewModelFragment {
 
             public final ProgressDialog createDialog() {
                 // Built from o() at first access, not at construction.
-                ProgressDialog dialog = new ProgressDialog((Context)LoadingFragment.this.o());
+                ProgressDialog dialog = new ProgressDialog((Context)LoadingFragment.this.getActivity());
                 dialog.setMessage((CharSequence)"Please wait...");
                 return dialog;
             }
@@ -114,8 +114,8 @@ public abstract class LoadingFragment extends ViewModelFragment {
      * through the lazy.
      */
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         this.hideLoadingDialog();
     }
 
@@ -145,7 +145,7 @@ public abstract class LoadingFragment extends ViewModelFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.getAccountViewModel2().getState().a((LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends RiderState>>() {
+        this.getAccountViewModel2().getState().observe((LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends RiderState>>() {
             @Override
             public final void onChanged(ConsumableEvent<? extends RiderState> event) {
                 RiderState state;
@@ -182,7 +182,7 @@ public abstract class LoadingFragment extends ViewModelFragment {
         HashMap cache = this.viewCache8;
         View view = (View)cache.get(id);
         if (view == null) {
-            view = this.D();
+            view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -195,8 +195,8 @@ public abstract class LoadingFragment extends ViewModelFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The root view comes from getLayoutRes2, or from fragment_base when that is 0.
+ * The root view comes from getLayoutRes, or from fragment_base when that is 0.
  */
 public abstract class RootViewFragment extends BaseFragment {
 
@@ -43,7 +43,7 @@ public abstract class RootViewFragment extends BaseFragment {
     /**
      * 0 means no custom layout, and the default fragment_base is used.
      */
-    public int getLayoutRes2() {
+    public int getLayoutRes() {
         return 0;
     }
 
@@ -52,8 +52,8 @@ public abstract class RootViewFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view;
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        if (getLayoutRes2() != 0) {
-            view = inflater.inflate(this.getLayoutRes2(), container, false);
+        if (getLayoutRes() != 0) {
+            view = inflater.inflate(this.getLayoutRes(), container, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(getLayoutRes(), container, false)");
         } else {
             view = inflater.inflate(R.layout.fragment_base, container, false);
@@ -65,15 +65,15 @@ public abstract class RootViewFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.isCreated = true;
     }
 
     @Override
-    public void F() {
-        super.F();
-        if (!this.C()) {
+    public void onResume() {
+        super.onResume();
+        if (!this.isHidden()) {
         }
 
     }
@@ -82,10 +82,10 @@ public abstract class RootViewFragment extends BaseFragment {
      * F() runs again only when becoming visible while y() holds.
      */
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
-        if (isVisibleToUser && this.y()) {
-            this.F();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.isResumed()) {
+            this.onResume();
         }
 
     }
@@ -148,7 +148,7 @@ public abstract class RootViewFragment extends BaseFragment {
         HashMap cache = this.viewCache6;
         View view = (View)cache.get(id);
         if (view == null) {
-            view = this.D();
+            view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -161,8 +161,8 @@ public abstract class RootViewFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

@@ -36,9 +36,9 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends RootVi
      * The error observer is registered here, with this fragment as lifecycle owner.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.getViewModel().getErrors().a((LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends Throwable>>() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.getViewModel().getErrors().observe((LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends Throwable>>() {
             @Override
             public final void onChanged(ConsumableEvent<? extends Throwable> event) {
                 // Each error event is consumed once; a WrappedException is replaced by its cause
@@ -78,7 +78,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends RootVi
         HashMap cache = this.viewCache7;
         View view = (View)cache.get(id);
         if (view == null) {
-            view = this.D();
+            view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -91,8 +91,8 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends RootVi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

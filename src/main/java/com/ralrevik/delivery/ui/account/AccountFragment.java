@@ -153,7 +153,7 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
     }
 
     @Override
-    public int getLayoutRes2() {
+    public int getLayoutRes() {
         return R.layout.fragment_mine;
     }
 

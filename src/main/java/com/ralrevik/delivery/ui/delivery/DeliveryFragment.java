@@ -39,7 +39,7 @@ public final class DeliveryFragment extends RootViewFragment {
     }
 
     @Override
-    public int getLayoutRes2() {
+    public int getLayoutRes() {
         return R.layout.fragment_delivery;
     }
 

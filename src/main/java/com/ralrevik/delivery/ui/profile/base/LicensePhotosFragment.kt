@@ -60,7 +60,7 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
    */
   private val photoMap = TreeMap<PhotoType, PhotoEntry>()
 
-  @LayoutRes override fun layoutRes() = R.layout.fragment_step_license
+  @LayoutRes override fun getLayoutRes() = R.layout.fragment_step_license
 
   /**
    * From profile step 3 onward this step always passes. Before that, it passes only once state was
