@@ -24,8 +24,11 @@ import com.ralrevik.delivery.http.RetryInterceptor;
 import com.ralrevik.delivery.http.TokenAuthenticator;
 import com.ralrevik.delivery.http.UrlSigningInterceptor;
 import com.ralrevik.delivery.http.adapter.StringAdapterFactory;
+import com.ralrevik.delivery.http.api.OrderApi;
 import com.ralrevik.delivery.http.api.OrderApiService;
+import com.ralrevik.delivery.http.api.RiderApi;
 import com.ralrevik.delivery.http.api.RiderService;
+import com.ralrevik.delivery.http.api.UploadApi;
 import com.ralrevik.delivery.http.api.UploadService;
 import com.ralrevik.delivery.ui.account.detail.AccountDetailViewModel;
 import com.ralrevik.delivery.ui.pickup.PickupViewModel;
@@ -39,6 +42,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
@@ -359,14 +363,20 @@ public final class AppModules {
 		}
 	}
 
+	// Retrofit 2.5 refuses a service interface that extends another: it builds the annotated
+	// interface, and the container serves it under the name that extends it (which adds no method).
+	private static <T> T serveAs(final Object api, Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> method.invoke(api, args)));
+	}
+
 	public static final RiderService createRiderService(Retrofit retrofit)  {
 		Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-		return (RiderService)retrofit.create(RiderService.class);
+		return serveAs(retrofit.create(RiderApi.class), RiderService.class);
 	}
 
 	public static final OrderApiService createOrderApiService(Retrofit retrofit)  {
 		Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-		return (OrderApiService)retrofit.create(OrderApiService.class);
+		return serveAs(retrofit.create(OrderApi.class), OrderApiService.class);
 	}
 
 	// Upload calls use their own client with a 90-second timeout and a separate base path.
@@ -380,7 +390,7 @@ public final class AppModules {
 		OkHttpClient okHttpClient= new OkHttpClient.Builder().addInterceptor((Interceptor)new NetworkCheckInterceptor()).addInterceptor((Interceptor)new RetryInterceptor()).addInterceptor((Interceptor)new UrlSigningInterceptor()).callTimeout(90L, TimeUnit.SECONDS).addNetworkInterceptor((Interceptor)loggingInterceptor).authenticator((Authenticator)new TokenAuthenticator()).build();
 		Retrofit retrofit= new Retrofit.Builder().baseUrl(ApiBase.url("https://api.courier.example/ra/")).addConverterFactory((Converter.Factory)GsonConverterFactory.create(gson)).addCallAdapterFactory((CallAdapter.Factory)RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
 																			.client(okHttpClient).build();
-		return (UploadService)retrofit.create(UploadService.class);
+		return serveAs(retrofit.create(UploadApi.class), UploadService.class);
 	}
 
 	public static final Retrofit createRetrofit(OkHttpClient okHttpClient, Gson gson)   {
