@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.a.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -22,7 +22,7 @@ class ListDialogFragment<T : Parcelable> : BottomSheetDialogFragment() {
      */
     val data by lazy {
         (
-                j()?.getParcelableArrayList<T>("data")
+                arguments?.getParcelableArrayList<T>("data")
                 ) as ArrayList<T>
     }
 
@@ -30,7 +30,7 @@ class ListDialogFragment<T : Parcelable> : BottomSheetDialogFragment() {
      * This is read only on the first item click, from the "listener" argument.
      */
     val listener by lazy {
-        j()?.getSerializable("listener") as ListDialogFragment.OnItemSelectListener<T>
+        arguments?.getSerializable("listener") as ListDialogFragment.OnItemSelectListener<T>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -39,7 +39,7 @@ class ListDialogFragment<T : Parcelable> : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView()
-                .findViewById<RecyclerView>(R.id.rclItems).layoutManager = LinearLayoutManager(o())
+                .findViewById<RecyclerView>(R.id.rclItems).layoutManager = LinearLayoutManager(activity)
         val adapter = object : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_single) {
             // The row label is item.toString(), so T's toString decides what the user sees.
             override fun convert(helper: BaseViewHolder?, item: T) {
@@ -47,15 +47,15 @@ class ListDialogFragment<T : Parcelable> : BottomSheetDialogFragment() {
             }
         }
         adapter.setNewData(data)
-        requireView().findViewById<RecyclerView>(R.id.rclItems).a(b_2.a_2(o())
+        requireView().findViewById<RecyclerView>(R.id.rclItems).addItemDecoration(b_2.a_2(activity)
                 .b(R.color.divider)
                 .c(1)
-                .a(d_2.a(16f), d_2.a(16f))
+                .a(SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
                 .c())
         requireView().findViewById<RecyclerView>(R.id.rclItems).adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             listener.onItemSelect(adapter.data[position] as T)
-            b()
+            dismiss()
         }
     }
 

@@ -28,7 +28,7 @@ public final class StepViewScroller extends HorizontalScrollView {
    public StepViewScroller(Context context, AttributeSet attrs, int defStyleAttr) throws Throwable {
       super(context, attrs, defStyleAttr);
       // The child receives the same attrs, with a default style of 0.
-      this.statusView = new StepStatusView(context, attrs, 0, 4, (g)null);
+      this.statusView = new StepStatusView(context, attrs);
       this.addView((View)this.statusView);
    }
 

@@ -70,10 +70,10 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         // The profile is saved as JSON under "rider_profile" before the activity check. This means
         // it is stored even when the fragment has no host.
         PreferenceUtils.putString("rider_profile", this.getGson().toJson(result));
-        FragmentActivity activity = this.o();
+        FragmentActivity activity = this.getActivity();
         // Without a host activity no adapter is built, and the stepper stays as it was.
         if(activity != null) {
-            FragmentManager fragmentManager = this.t();
+            FragmentManager fragmentManager = this.getChildFragmentManager();
             i.a(fragmentManager, "childFragmentManager");
             i.a(activity, "it");
             ProfileStepperAdapter adapter = new ProfileStepperAdapter(fragmentManager, (Context)activity);
@@ -84,7 +84,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     }
 
     private final void updateTitle(int position) {
-        FragmentActivity activity = this.o();
+        FragmentActivity activity = this.getActivity();
         if(activity != null) {
             // There is no bounds check here. Callers must pass a position below
             // titleResIds.length, as e(int) does.
@@ -122,13 +122,13 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         i.b(outState, "outState");
         StepperLayout stepperLayout = (StepperLayout)this.findCachedView(R.id.stepperLayout);
         i.a(stepperLayout, "stepperLayout");
         // The current step index is stored under the key "position".
         outState.putInt("position", stepperLayout.getCurrentStepPosition());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         View cachedView = (View)this.viewCache31.get(id);
         View result;
         if(cachedView == null) {
-            View rootView = this.D();
+            View rootView = this.getView();
             if(rootView == null) {
                 result = null;
                 return result;
@@ -186,13 +186,13 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     }
 
     @Override
-    public void observeViewModel(Bundle savedInstanceState) {
-        super.observeViewModel(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Each Loaded state rewrites the saved profile and rebuilds the stepper. Other states are
         // ignored here.
-        this.getProfileViewModel().getState().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends ProfileState>>() {
+        this.getProfileViewModel().getState().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends ProfileState>>() {
             @Override
-            public final void a(ConsumableEvent<? extends ProfileState> event) {
+            public final void onChanged(ConsumableEvent<? extends ProfileState> event) {
                 if(event != null) {
                     ProfileState state = event.consume();
                     if(state != null && state instanceof ProfileState.Loaded) {
@@ -208,17 +208,17 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped here, so a later view hierarchy is looked up afresh instead of
         // reusing old views.
         this.clearViewCache();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         i.b(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     @Override
     public void as() {
         // Finishes the host activity. Does nothing when the fragment is detached.
-        FragmentActivity activity = this.o();
+        FragmentActivity activity = this.getActivity();
         if(activity != null) {
             activity.finish();
         }

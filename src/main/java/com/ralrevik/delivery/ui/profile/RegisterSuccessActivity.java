@@ -95,9 +95,9 @@ public final class RegisterSuccessActivity extends BaseActivity {
         }));
         // The observer follows this activity's lifecycle. consume() may yield null, and only a
         // Loaded state fills the training fields; other states are ignored.
-        this.getProfileViewModel().getState().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends ProfileState>>() {
+        this.getProfileViewModel().getState().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends ProfileState>>() {
             @Override
-            public final void a(ConsumableEvent<? extends ProfileState> event) {
+            public final void onChanged(ConsumableEvent<? extends ProfileState> event) {
                 if(event != null) {
                     ProfileState state = event.consume();
                     if(state != null && state instanceof ProfileState.Loaded) {

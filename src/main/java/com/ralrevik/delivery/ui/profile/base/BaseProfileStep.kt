@@ -6,14 +6,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.ralrevik.delivery.base.fragment.ViewModelFragment
 import com.ralrevik.delivery.base.mvp.BaseViewModel
-import com.ralrevik.delivery.ui.profile.ProfileFragment
+import com.ralrevik.delivery.ui.profile.ProfileStepsFragment
 import com.ralrevik.delivery.ui.profile.ProfileState
 import com.ralrevik.delivery.ui.profile.ProfileViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-abstract class BaseProfileStep : ViewModelFragment() {
-    override fun H() {
-        super.H()
+abstract class BaseProfileStep : ViewModelFragment<BaseViewModel>() {
+    override fun onDestroy() {
+        super.onDestroy()
         hideLoadingDialog()
     }
 
@@ -46,10 +46,10 @@ abstract class BaseProfileStep : ViewModelFragment() {
 
     open fun handleState(state: ProfileState) {
         // Empty means the step is done: the dialog is dismissed and the flow moves on. This
-        // requires v() to return a ProfileFragment, otherwise the cast throws.
+        // requires the parent fragment to be a ProfileStepsFragment, otherwise the cast throws.
         if (state is ProfileState.Empty) {
             hideLoadingDialog()
-            (v() as ProfileFragment).goToNextStep()
+            (parentFragment as ProfileStepsFragment).goToNextStep()
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
-import com.blankj.utilcode.a.e
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.ralrevik.delivery.R
@@ -16,7 +16,7 @@ import com.ralrevik.delivery.common.PreferenceUtils
 import com.ralrevik.delivery.entities.ProfileResult
 import com.ralrevik.delivery.http.api.UploadService
 import com.ralrevik.delivery.http.response.ApiResponse
-import com.ralrevik.delivery.ui.profile.ProfileFragment
+import com.ralrevik.delivery.ui.profile.ProfileStepsFragment
 import com.ralrevik.delivery.ui.profile.ProfileState
 import com.ralrevik.delivery.ui.profile.ProfileViewModel
 import com.ralrevik.delivery.view.ImageWrapperLayout
@@ -67,7 +67,7 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
    * restored and every photo has a URL or a local file.
    */
   override fun verifyStep(): VerificationError? {
-    val activeStep = (parentFragment as ProfileFragment).profile.steps
+    val activeStep = (parentFragment as ProfileStepsFragment).getProfileResult().steps
 
     if (activeStep < 3) {
       if (stateRestored && hasAllRequiredPhotos()) {
@@ -94,7 +94,7 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
   }
 
   override fun onError(error: VerificationError) {
-    e.a(error.errorMessage)
+    ToastUtils.showShort(error.errorMessage)
   }
 
   private fun pickPhoto(type: PhotoType) {
@@ -110,11 +110,11 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
     // Stops at the first missing photo in enum order, so only that photo's error message is shown.
     for (entry in photoMap.entries)
       if (entry.value.url.isEmpty() && entry.value.localPath.isEmpty()) {
-        e.a(entry.key.onErrorMsg)
+        ToastUtils.showShort(entry.key.onErrorMsg)
         return
       }
 
-    showProgress()
+    showLoadingDialog()
     // Entries are processed one at a time on the io scheduler. The map step only mutates
     // PhotoEntry.url and its result is discarded.
     val disposable = Observable.fromIterable(photoMap.entries)
@@ -152,12 +152,12 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
             data[e.key.fieldKey] = e.value.url
           }
 
-          profileViewModel.submitProfile(data)
+          profileViewModel.updateSteps(data)
         }
         .subscribe(Consumer {},
             Consumer {
-              hideProgress()
-              e.a(it.getErrorMessage())
+              hideLoadingDialog()
+              ToastUtils.showShort(getErrorMessage(it))
             })
     disposables.add(disposable)
   }
@@ -288,10 +288,10 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
         }
   }
 
-  override fun onStateRestored(state: ProfileState) {
+  override fun handleState(state: ProfileState) {
     // Set before delegating, so the flag is already true while the base class handles the restore.
     stateRestored = true
-    super.onStateRestored(state)
+    super.handleState(state)
   }
 
   override fun onDestroy() {

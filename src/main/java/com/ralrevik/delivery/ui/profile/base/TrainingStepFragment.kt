@@ -14,8 +14,8 @@ import com.ralrevik.delivery.entities.ProfileResult
 import com.ralrevik.delivery.entities.TrainingLocation
 import com.ralrevik.delivery.entities.TrainingTime
 import com.ralrevik.delivery.common.PreferenceUtils
-import com.ralrevik.delivery.scope.transform
-import com.ralrevik.delivery.ui.profile.ProfileFragment
+import com.ralrevik.delivery.scope.ScopeKt.transform
+import com.ralrevik.delivery.ui.profile.ProfileStepsFragment
 import com.ralrevik.delivery.ui.profile.ProfileState
 import com.ralrevik.delivery.ui.profile.ProfileState.Empty
 import com.ralrevik.delivery.ui.profile.ProfileState.LocationsLoaded
@@ -38,7 +38,7 @@ class TrainingStepFragment : BaseProfileStep(), Step {
 
     private var listenersAttached = false
 
-    override fun getBaseViewModel(): BaseViewModel = getViewModel()
+    fun getBaseViewModel(): BaseViewModel = getViewModel()
 
     override fun getViewModel(): ProfileViewModel = profileViewModel
 
@@ -65,7 +65,7 @@ class TrainingStepFragment : BaseProfileStep(), Step {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val rootFragment: ProfileFragment = parentFragment as ProfileFragment
+        val rootFragment: ProfileStepsFragment = parentFragment as ProfileStepsFragment
         val profile = PreferenceUtils.getString("rider_profile", "")
         // data is null when no stored profile parses, hence the safe calls below.
         val data = gson.fromJson(profile, ProfileResult::class.java)
@@ -86,9 +86,9 @@ class TrainingStepFragment : BaseProfileStep(), Step {
     // 1. fetch all training locations
     // 2. user select location=>fetch all training time for this location
     // 3. select one training time
-    override fun onStateChanged(state: ProfileState) {
+    override fun handleState(state: ProfileState) {
         // Every state ends the progress shown by the location, time and booking calls.
-        hideProgress()
+        hideLoadingDialog()
         // An Empty state is taken as completion and closes the activity.
         when (state) {
             is LocationsLoaded -> showLocationPicker(state.locations)
@@ -99,7 +99,7 @@ class TrainingStepFragment : BaseProfileStep(), Step {
     }
 
     private fun fetchLocations() {
-        showProgress()
+        showLoadingDialog()
         profileViewModel.loadTrainingLocations()
     }
 
@@ -107,10 +107,10 @@ class TrainingStepFragment : BaseProfileStep(), Step {
         // Times are fetched per location, so a location must be chosen first.
         val locationId = selectedLocation?.id
         if (locationId != null) {
-            showProgress()
+            showLoadingDialog()
             profileViewModel.loadTrainingTimes(locationId)
         } else {
-            transform {
+            transform(this) {
                 ToastUtils.showShort(R.string.profile_error_training_location_first)
             }
         }
@@ -186,10 +186,10 @@ class TrainingStepFragment : BaseProfileStep(), Step {
                 val trainingTime = selectedTime?.trainingTime
                 val location = selectedLocation
                 if (trainingTime != null && location != null) {
-                    showProgress()
+                    showLoadingDialog()
                     profileViewModel.bookTraining(trainingTime, location.specificAddress)
                 } else {
-                    transform {
+                    transform(this) {
                         ToastUtils.showShort(R.string.profile_error_training_unknown_error)
                     }
                 }

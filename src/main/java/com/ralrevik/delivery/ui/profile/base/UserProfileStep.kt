@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.blankj.utilcode.a.e
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -21,7 +21,7 @@ import com.ralrevik.delivery.entities.AreaItem
 import com.ralrevik.delivery.entities.ProfileResult
 import com.ralrevik.delivery.http.api.UploadService
 import com.ralrevik.delivery.common.PreferenceUtils
-import com.ralrevik.delivery.ui.profile.ProfileFragment
+import com.ralrevik.delivery.ui.profile.ProfileStepsFragment
 import com.ralrevik.delivery.ui.profile.ProfileState
 import com.ralrevik.delivery.ui.profile.ProfileViewModel
 import com.luck.picture.lib.PictureSelector
@@ -32,7 +32,7 @@ import com.stepstone.stepper.Step
 import com.stepstone.stepper.VerificationError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.h_2
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -74,7 +74,7 @@ class UserProfileStep : BaseProfileStep(), Step {
      * Only checked while the profile has no completed step; after that the step always passes.
      */
     override fun verifyStep(): VerificationError? {
-        val r = (parentFragment as ProfileFragment).getProfileResult()
+        val r = (parentFragment as ProfileStepsFragment).getProfileResult()
         if (r.steps < 1) {
             // Needs at least one state from the view model as well as a full form.
             return if (stateReceived && isFormComplete()) null
@@ -84,7 +84,7 @@ class UserProfileStep : BaseProfileStep(), Step {
     }
 
     override fun onError(error: VerificationError) {
-        e.a(error.errorMessage)
+        ToastUtils.showShort(error.errorMessage)
     }
 
     override fun onSelected() {
@@ -109,10 +109,10 @@ class UserProfileStep : BaseProfileStep(), Step {
         listenersAttached = false
     }
 
-    override fun onStateChanged(state: ProfileState) {
+    override fun handleState(state: ProfileState) {
         // Set before super so verifyStep sees it once any state has arrived.
         stateReceived = true
-        super.onStateChanged(state)
+        super.handleState(state)
         when (state) {
             //|= Arrange areas dialog
             is ProfileState.AreasLoaded -> showAreaPicker(state.areas as ArrayList<AreaItem>)
@@ -271,24 +271,24 @@ class UserProfileStep : BaseProfileStep(), Step {
      * Loading stays on until AreasLoaded reaches showAreaPicker, which hides it.
      */
     private fun proceedToNextStep() {
-        setLoading()
-        profileViewModel.loadAreas()
+        showLoadingDialog()
+        profileViewModel.loadAreas("", "")
     }
 
     private fun onNextClicked() {
         if (!isFormComplete()) {
-            e.a(R.string.profile_error_information_miss)
+            ToastUtils.showShort(R.string.profile_error_information_miss)
             return
         }
         if (!compressed) {
-            (parentFragment as ProfileFragment).goToNextStep()
+            (parentFragment as ProfileStepsFragment).goToNextStep()
             return
         }
         uploadAvatar()
     }
 
     private fun showAreaPicker(areas: ArrayList<AreaItem>) {
-        hideLoading()
+        hideLoadingDialog()
         val fragmentActivity = activity ?: return
         val areaItems = areas.map { it.toString() }
         val builder = AlertDialog.Builder(fragmentActivity)
@@ -298,25 +298,25 @@ class UserProfileStep : BaseProfileStep(), Step {
             when {
                 // A province starts a new pick: earlier names, codes and the city text are
                 // dropped.
-                item.isProvince -> {
+                item.isProvince() -> {
                     areaNames.clear()
                     areaCodes.clear()
                     requireView().findViewById<TextInputEditText>(R.id.city).setText("")
                     areaNames.append(item.province).append(",")
                     areaCodes.append(item.provinceCode).append(",")
-                    profileViewModel.loadAreas(provinceId = item.provinceCode)
+                    profileViewModel.loadAreas(item.provinceCode, "")
                 }
                 // Appends to the province prefix and asks for that city's areas, which opens the
                 // dialog again.
-                item.isCity -> {
+                item.isCity() -> {
                     areaNames.append(item.city).append(",")
                     areaCodes.append(item.cityCode).append(",")
-                    profileViewModel.loadAreas(areaId = item.cityCode)
+                    profileViewModel.loadAreas("", item.cityCode)
                 }
                 else -> {
                     // The last level adds no trailing comma and is the only pick that fills the
                     // city field.
-                    if (item.isArea) {
+                    if (item.isArea()) {
                         areaNames.append(item.area)
                         areaCodes.append(item.areaCode)
                         requireView().findViewById<TextInputEditText>(R.id.city)
@@ -327,7 +327,7 @@ class UserProfileStep : BaseProfileStep(), Step {
                 }
             }
             //|= Set loading
-            setLoading()
+            showLoadingDialog()
         }
         val dialog: AlertDialog = builder.create()
         dialog.show()
@@ -342,22 +342,22 @@ class UserProfileStep : BaseProfileStep(), Step {
     }
 
     private fun uploadAvatar() {
-        setLoading()
+        showLoadingDialog()
         // With no new image, the saved portrait URL is reused and nothing is uploaded.
         if (compressPath.isEmpty() && portraitUrl.isNotEmpty()) {
             sendProfile(portraitUrl)
             return
         }
-        val disposable = h_2.a(compressPath)
-            .a { img ->
+        val disposable = Observable.just(compressPath)
+            .flatMap { img ->
                 val file = Luban.with(activity).load(File(img)).get()[0]
-                val requestFile = RequestBody.create(MediaType.a("multipart/form-data"), file)
+                val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                 // The part name is "file" and the file name is the current date's text.
                 val body = MultipartBody.Part.createFormData("file", Date().toString(), requestFile)
                 uploadService.uploadFile(body)
             }
-            .a(AndroidSchedulers.mainThread())
-            .a({ t ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ t ->
                 if (t.data == null) throw IOException("Image upload failed!")
                 // Keeping the URL and clearing the path makes a retry send the profile without
                 // uploading again.
@@ -365,11 +365,11 @@ class UserProfileStep : BaseProfileStep(), Step {
                 compressPath = ""
                 sendProfile(t.data!!)
             }, { t: Throwable? ->
-                hideLoading()
-                e.a(getErrorMessage(t!!))
+                hideLoadingDialog()
+                ToastUtils.showShort(getErrorMessage(t!!))
             })
         // Kept so a pending upload can be disposed with the others.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun sendProfile(url: String) {
@@ -386,8 +386,8 @@ class UserProfileStep : BaseProfileStep(), Step {
         )
     }
 
-    override fun H() {
-        super.H()
-        disposables.a()
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 }

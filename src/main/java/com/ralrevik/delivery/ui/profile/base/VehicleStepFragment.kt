@@ -10,7 +10,7 @@ import com.ralrevik.delivery.R
 import com.ralrevik.delivery.base.mvp.BaseViewModel
 import com.ralrevik.delivery.entities.ProfileResult
 import com.ralrevik.delivery.common.PreferenceUtils
-import com.ralrevik.delivery.ui.profile.ProfileFragment
+import com.ralrevik.delivery.ui.profile.ProfileStepsFragment
 import com.ralrevik.delivery.ui.profile.ProfileState
 import com.ralrevik.delivery.ui.profile.ProfileViewModel
 import com.stepstone.stepper.Step
@@ -31,7 +31,7 @@ class VehicleStepFragment : BaseProfileStep(), Step {
 
     private var stateReceived = false
 
-    override fun getBaseViewModel(): BaseViewModel = getViewModel()
+    fun getBaseViewModel(): BaseViewModel = getViewModel()
 
     override fun getViewModel(): ProfileViewModel = profileViewModel
 
@@ -58,10 +58,10 @@ class VehicleStepFragment : BaseProfileStep(), Step {
                 ToastUtils.showShort(R.string.profile_error_information_miss)
                 return@setOnClickListener
             }
-            showProgress()
+            showLoadingDialog()
             profileViewModel.addVehicle(vehicle_brand.text.toString(), plate_number.text.toString(), driver_license.text.toString())
         }
-        val rootFragment: ProfileFragment = parentFragment as ProfileFragment
+        val rootFragment: ProfileStepsFragment = parentFragment as ProfileStepsFragment
         val profile = PreferenceUtils.getString("rider_profile", "")
         val data = gson.fromJson(profile, ProfileResult::class.java)
         // Written before the watchers attach, so stored values are not counted as edits.
@@ -76,10 +76,10 @@ class VehicleStepFragment : BaseProfileStep(), Step {
         }
     }
 
-    override fun onStateChanged(state: ProfileState) {
+    override fun handleState(state: ProfileState) {
         // Set for any state, success or failure, before the base handling runs.
         stateReceived = true
-        super.onStateChanged(state)
+        super.handleState(state)
     }
 
     override fun onError(error: VerificationError) {
@@ -93,7 +93,7 @@ class VehicleStepFragment : BaseProfileStep(), Step {
     override fun getLayoutRes(): Int = R.layout.fragment_step_vehicle
 
     override fun verifyStep(): VerificationError? {
-        val rootFragment: ProfileFragment = parentFragment as ProfileFragment
+        val rootFragment: ProfileStepsFragment = parentFragment as ProfileStepsFragment
         // Below 2 completed steps, moving on needs a received state and filled fields. From 2 on,
         // this step always passes.
         return if (rootFragment.profileResult.steps < 2) {
