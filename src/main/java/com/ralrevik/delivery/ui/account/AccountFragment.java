@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ralrevik.delivery.R;
 import com.ralrevik.delivery.base.fragment.LoadingFragment;
 import com.ralrevik.delivery.base.mvp.RiderState;
@@ -87,19 +87,19 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
         ((LinearLayout) findCachedView(R.id.account_details)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AccountFragment.this.a(new Intent(AccountFragment.this.o(), AccountDetailActivity.class));
+                AccountFragment.this.startActivity(new Intent(AccountFragment.this.getActivity(), AccountDetailActivity.class));
             }
         });
         ((LinearLayout) findCachedView(R.id.my_orders)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AccountFragment.this.a(new Intent(AccountFragment.this.o(), MyOrdersActivity.class));
+                AccountFragment.this.startActivity(new Intent(AccountFragment.this.getActivity(), MyOrdersActivity.class));
             }
         });
         ((LinearLayout) findCachedView(R.id.my_ratings)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AccountFragment.this.a(new Intent(AccountFragment.this.o(), MyRatingsActivity.class));
+                AccountFragment.this.startActivity(new Intent(AccountFragment.this.getActivity(), MyRatingsActivity.class));
             }
         });
     }
@@ -116,9 +116,9 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         i.a(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
-        ((RecyclerView) findCachedView(R.id.recyclerView)).a(new GridSpacingItemDecoration(2, d_2.a(5.0f), true));
-        ((RecyclerView) findCachedView(R.id.recyclerView)).a(new AnalysisSpacingDecoration());
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        ((RecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new GridSpacingItemDecoration(2, SizeUtils.dp2px(5.0f), true));
+        ((RecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new AnalysisSpacingDecoration());
         // The adapter is created here before it is set; showCenterInfo depends on this field being
         // set.
         this.analysisAdapter = new AnalysisAdapter();
@@ -166,16 +166,16 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
     }
 
     /**
-     * Starts loading center info. refreshData, reloadData and retryLoad repeat the same call.
+     * Starts loading center info. scrollToTop, onSelected and onRefresh repeat the same call.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        getAccountViewModel2().loadCenterInfo();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getAccountViewModel2().loadCenter();
     }
 
     /**
-     * Returns null and caches nothing while D() is null. A null lookup is stored but read as a
+     * Returns null and caches nothing while getView() is null. A null lookup is stored but read as a
      * miss, so it is tried again.
      */
     @Override
@@ -187,7 +187,7 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
         if (view != null) {
             return view;
         }
-        View D = D();
+        View D = getView();
         if (D == null) {
             return null;
         }
@@ -197,26 +197,26 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
     }
 
     /**
-     * Clears the cache after super.g() so that no view found earlier is handed out later.
+     * Clears the cache after super.onDestroyView() so that no view found earlier is handed out later.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void refreshData() {
-        getAccountViewModel2().loadCenterInfo();
+    public void scrollToTop() {
+        getAccountViewModel2().loadCenter();
     }
 
     @Override
-    public void reloadData() {
-        getAccountViewModel2().loadCenterInfo();
+    public void onSelected() {
+        getAccountViewModel2().loadCenter();
     }
 
     @Override
-    public void retryLoad() {
-        getAccountViewModel2().loadCenterInfo();
+    public void onRefresh() {
+        getAccountViewModel2().loadCenter();
     }
 }

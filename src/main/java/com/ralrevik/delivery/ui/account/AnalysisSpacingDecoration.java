@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Uses the item's padding as offsets and adds extra bottom space below the last item.
@@ -23,15 +23,15 @@ public final class AnalysisSpacingDecoration extends RecyclerView.ItemDecoration
         i.b(recyclerView, "parent");
         i.b(state, "state");
         super.getItemOffsets(rect, view, recyclerView, state);
-        int itemCount = state.e();
-        int position = recyclerView.f(view);
+        int itemCount = state.getItemCount();
+        int position = recyclerView.getChildAdapterPosition(view);
         int bottom = 0;
         // A position of -1 or 0 leaves the rect untouched, so the first item gets no offsets from
         // this decoration.
         if (position != -1) {
             if (position != 0) {
                 // Only the last item gets more bottom space, and only when itemCount is positive.
-                // With 3 items, position 2 gets its bottom padding plus d_2.a(56.0f).
+                // With 3 items, position 2 gets its bottom padding plus SizeUtils.dp2px(56.0f).
                 if (itemCount <= 0 || position != itemCount - 1) {
                     left = view.getPaddingLeft();
                     top = view.getPaddingTop();
@@ -41,7 +41,7 @@ public final class AnalysisSpacingDecoration extends RecyclerView.ItemDecoration
                     left = view.getPaddingLeft();
                     top = view.getPaddingTop();
                     right = view.getPaddingRight();
-                    bottom = view.getPaddingBottom() + d_2.a(56.0f);
+                    bottom = view.getPaddingBottom() + SizeUtils.dp2px(56.0f);
                 }
                 rect.set(left, top, right, bottom);
             }

@@ -1,13 +1,13 @@
 package com.ralrevik.delivery.ui.callback;
 
 /**
- * Hooks for an operation's start, its success and its finish.
+ * Hooks a tab's screen gets from the main screen: reselected, selected, resumed.
  */
 public interface StateCallbacks {
 
-    void onStart();
+    void scrollToTop();
 
-    void onSuccess();
+    void onSelected();
 
-    void onFinish();
+    void onRefresh();
 }

@@ -9,7 +9,7 @@ import com.ralrevik.delivery.base.fragment.RootViewFragment;
 import java.util.HashMap;
 
 /**
- * This shows a single MyRatingsFragment under a fixed title.
+ * This shows a single RatingListFragment under a fixed title.
  */
 public final class MyRatingsActivity extends SingleFragmentActivity {
 
@@ -21,7 +21,7 @@ public final class MyRatingsActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public View getCachedView(int id) {
+    public View findCachedView(int id) {
         // The cache is created on the first lookup.
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -36,8 +36,8 @@ public final class MyRatingsActivity extends SingleFragmentActivity {
         return view;
     }
 
-    public MyRatingsFragment newMyRatingsFragment() {
-        return new MyRatingsFragment();
+    public RatingListFragment newMyRatingsFragment() {
+        return new RatingListFragment();
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class RatingDetailActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public View getCachedView(int id) {
+    public View findCachedView(int id) {
         // The cache is created on the first lookup.
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -44,7 +44,7 @@ public final class RatingDetailFragment extends RootViewFragment {
              * returns null.
              */
             public final String readOrderCode() {
-                Bundle bundle = RatingDetailFragment.this.j();
+                Bundle bundle = RatingDetailFragment.this.getArguments();
                 if (bundle != null) {
                     String string = bundle.getString("orderCode");
                     if (string != null) {
@@ -74,17 +74,17 @@ public final class RatingDetailFragment extends RootViewFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache here makes later lookups search the current root view instead of
         // returning views cached before this call.
         clearViewCache();
     }
 
     @Override
-    public void H() {
-        super.H();
-        disposables.a();
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class RatingDetailFragment extends RootViewFragment {
     }
 
     @Override
-    public void b(final Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The order code comes from the fragment arguments. The subscription is kept in
-        // disposables, so H() handles it along with the rest.
-        disposables.a(ApiClient.INSTANCE.getService().checkEvaluation(getOrderCode()).a(io.reactivex.android.b.a_2.a()).subscribe((io.reactivex.functions.Consumer) rating -> showRating(this, (Rating) rating), (io.reactivex.functions.Consumer) error -> showError((Throwable) error)));
+        // disposables, so onDestroy() handles it along with the rest.
+        disposables.add(ApiClient.instance.getService().checkEvaluation(getOrderCode()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) rating -> showRating(this, (Rating) rating), (io.reactivex.functions.Consumer) error -> showThrowable((Throwable) error)));
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class RatingDetailFragment extends RootViewFragment {
         if (viewCache == null) viewCache = new HashMap<>();
         View cacheView = (View) viewCache.get(id);
         if (cacheView == null) {
-            cacheView = D();
+            cacheView = getView();
             // When there is no root view this returns null without caching anything, so a later
             // call can still find the view.
             if (cacheView == null) return null;
@@ -125,7 +125,7 @@ public final class RatingDetailFragment extends RootViewFragment {
     }
 
     /**
-     * This is a static entry point the success callback in b() uses to reach the private
+     * This is a static entry point the success callback in onActivityCreated() uses to reach the private
      * bindRating.
      */
     public static final void showRating(final RatingDetailFragment fragment, final Rating rating) {

@@ -32,7 +32,7 @@ public final class AccountDetailActivity extends SingleFragmentActivity {
    * view is searched again on every call.
    */
   @Override
-  public View _$_findCachedViewById(int i) {
+  public View findCachedView(int i) {
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }

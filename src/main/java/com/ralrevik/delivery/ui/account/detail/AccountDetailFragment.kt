@@ -15,7 +15,7 @@ import com.ralrevik.delivery.common.ConsumableEvent
 import com.ralrevik.delivery.entities.AccountDetailItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AccountDetailFragment : BaseViewModelListFragment() {
+class AccountDetailFragment : BaseViewModelListFragment<AccountDetailItem, AccountDetailViewModel>() {
 
     private val accountDetailViewModel: AccountDetailViewModel by viewModel()
     private lateinit var totalHeader: View
@@ -23,7 +23,7 @@ class AccountDetailFragment : BaseViewModelListFragment() {
     /**
      * The list and the totals header are both driven by accountDetailViewModel.
      */
-    override fun initLayoutSwitcher(): ListViewModel<AccountDetailItem> = applyStubLayouts()
+    override fun getViewModel(): AccountDetailViewModel = applyStubLayouts()
 
     /**
      * Needs totalHeader, which is set in onViewCreated; calling this earlier throws because the
@@ -39,12 +39,12 @@ class AccountDetailFragment : BaseViewModelListFragment() {
         val params = requireView().findViewById<FrameLayout>(R.id.list_container)
             .layoutParams as ViewGroup.MarginLayoutParams
         // Assigning layoutParams back below is what makes the new top margin take effect.
-        params.topMargin = com.blankj.utilcode.a.d_2.a(56f)
+        params.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(56f)
         requireView().findViewById<FrameLayout>(R.id.list_container)
             .layoutParams = params
         totalHeader =
             View.inflate(activity, R.layout.item_account_detail_total, null)
-        adapter.addHeaderView(totalHeader)
+        getAdapter().addHeaderView(totalHeader)
     }
 
     open fun applyStubLayouts() = accountDetailViewModel
@@ -52,8 +52,8 @@ class AccountDetailFragment : BaseViewModelListFragment() {
     override fun createAdapter(): BaseQuickAdapter<AccountDetailItem, out BaseViewHolder> =
         AccountDetailAdapter(null as MutableList<AccountDetailItem>?)
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         accountDetailViewModel.state.observe(
             this,
             Observer<ConsumableEvent<AccountDetailState>> {
