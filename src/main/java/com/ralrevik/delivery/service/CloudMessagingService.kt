@@ -42,7 +42,7 @@ class CloudMessagingService : FirebaseMessagingService() {
         ORDER("1000")
     }
 
-    private val riderService: RiderApi by inject()
+    private val riderService: RiderApi by inject<com.ralrevik.delivery.http.api.RiderService>()
     private val gson: Gson by inject()
     private val mainHandler: Handler by inject()
 

@@ -21,14 +21,14 @@ public class DefaultWebChromeClient extends WebChromeClient {
 
     public DefaultWebChromeClient(Fragment fragment) {
         this.fragment = fragment;
-        this.context = fragment.o();
+        this.context = fragment.getActivity();
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if (!TextUtils.isEmpty(title) && fragment.o() != null) {
-            fragment.o().setTitle(title);
+        if (!TextUtils.isEmpty(title) && fragment.getActivity() != null) {
+            fragment.getActivity().setTitle(title);
         }
     }
 
@@ -42,7 +42,7 @@ public class DefaultWebChromeClient extends WebChromeClient {
         if (activity != null) {
             this.activity.startActivityForResult(i, REQUEST_CODE_WEB_VIEW_FILE_CHOOSER);
         } else if (fragment != null) {
-            this.fragment.a(i, REQUEST_CODE_WEB_VIEW_FILE_CHOOSER);
+            this.fragment.startActivityForResult(i, REQUEST_CODE_WEB_VIEW_FILE_CHOOSER);
         }
     }
 }

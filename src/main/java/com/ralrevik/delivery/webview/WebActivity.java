@@ -14,6 +14,7 @@ public final class WebActivity extends SingleFragmentActivity {
     private HashMap viewCache;
 
     public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
 
     @Override
     public RootViewFragment createFragment() {

@@ -34,21 +34,21 @@ public class WebFragment extends RootViewFragment {
     private DefaultWebChromeClient chromeClient;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
 
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.stopLoading();
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -65,14 +65,14 @@ public class WebFragment extends RootViewFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Timber.d("requestCode = [%d], resultCode = [%d], data = [%s]", requestCode, resultCode, data);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         webView = (WebView) view.findViewById(R.id.webView);
         configureWebView(webView);
@@ -94,7 +94,7 @@ public class WebFragment extends RootViewFragment {
                     return webView.getSettings().supportZoom() ? false : true;
                 }
             };
-            GestureDetector gestureDetector = new GestureDetector(o(), gestureListener);
+            GestureDetector gestureDetector = new GestureDetector(getActivity(), gestureListener);
 
             @Override
             public boolean onTouch(View v, MotionEvent e) {
@@ -109,14 +109,14 @@ public class WebFragment extends RootViewFragment {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
-                a(new Intent(Intent.ACTION_VIEW, uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
             }
         });
 
         chromeClient = new DefaultWebChromeClient(this);
         webview.setWebChromeClient(chromeClient);
-        webview.setWebViewClient(new CustomWebViewClient(o()));
+        webview.setWebViewClient(new CustomWebViewClient(getActivity()));
 
         WebSettings settings = webview.getSettings();
         settings.setBuiltInZoomControls(false);// 隐藏缩放按钮
@@ -131,8 +131,8 @@ public class WebFragment extends RootViewFragment {
         settings.setLayoutAlgorithm(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.NORMAL);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        if (o() != null) {
-            o().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        if (getActivity() != null) {
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -141,7 +141,7 @@ public class WebFragment extends RootViewFragment {
             ZoomButtonsController zoomButtonsController = new ZoomButtonsController(webview);
             zoomButtonsController.getZoomControls().setVisibility(View.GONE);
         }
-        int mDensity = q().getDisplayMetrics().densityDpi;
+        int mDensity = getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
         switch (mDensity) {
             case DisplayMetrics.DENSITY_LOW:
@@ -160,8 +160,8 @@ public class WebFragment extends RootViewFragment {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.addJavascriptInterface(new JsBridge(),"nativeApi");
-        webView.addJavascriptInterface(new JsInteration(o()),"control");
-        webView.addJavascriptInterface(new JsInteration(o()),"JsToNative");
+        webView.addJavascriptInterface(new JsInteration(getActivity()),"control");
+        webView.addJavascriptInterface(new JsInteration(getActivity()),"JsToNative");
 
     }
 
@@ -171,8 +171,8 @@ public class WebFragment extends RootViewFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -193,14 +193,14 @@ public class WebFragment extends RootViewFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initData();
 
-        if (j() != null) {
-            String url = j().getString("url");
-            htmlContent = j().getString("html_content");
+        if (getArguments() != null) {
+            String url = getArguments().getString("url");
+            htmlContent = getArguments().getString("html_content");
             if (!TextUtils.isEmpty(url)) {
                 loadUrlDelayed(url);
             } else if (!TextUtils.isEmpty(htmlContent)) {
@@ -238,18 +238,18 @@ public class WebFragment extends RootViewFragment {
 
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
-        if (D() != null) {
-            D().setVisibility(hidden ? View.VISIBLE : View.GONE);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (getView() != null) {
+            getView().setVisibility(hidden ? View.VISIBLE : View.GONE);
         }
     }
 
     public class JsBridge implements  Serializable {
         @JavascriptInterface
         public void closeWindow() {
-            if (o() != null){
-                o().finish();
+            if (getActivity() != null){
+                getActivity().finish();
             }
         }
     }

@@ -15,7 +15,7 @@ public final class LocationService extends Service {
         @Override
         public void run() {
             LocationService.getHandler(LocationService.this).postDelayed(this, 60000L);
-            LocationUpdater.instance.requestUpdate();
+            LocationTracker.INSTANCE.startLocationUpdates();
         }
     };
 

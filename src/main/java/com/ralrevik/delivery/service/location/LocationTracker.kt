@@ -48,11 +48,11 @@ object LocationTracker {
     }
 
     fun startLocationUpdates() {
-        val hasPermission = androidx.core.app.a_2.b(
+        val hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(
             RalreVikApp.instance,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.app.a_2.b(
+                androidx.core.content.ContextCompat.checkSelfPermission(
                     RalreVikApp.instance,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
@@ -68,7 +68,7 @@ object LocationTracker {
                 gpsListener
             )
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
         try {
             locationManager.requestLocationUpdates(
@@ -76,7 +76,7 @@ object LocationTracker {
                 networkListener
             )
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
         try {
             locationManager.requestLocationUpdates(
@@ -84,7 +84,7 @@ object LocationTracker {
                 passiveListener
             )
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -109,7 +109,7 @@ object LocationTracker {
             // Updates are removed before the null check, so even a null fix ends tracking.
             removeAllUpdates()
             location?.let {
-                Timber.b(it.toString())
+                Timber.d(it.toString())
                 broadcastLocation(it)
                 lastLocation = it
             }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.a.e;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ralrevik.delivery.MainActivity;
 import com.ralrevik.delivery.R;
 import com.ralrevik.delivery.auth.SessionManager;
@@ -71,18 +71,18 @@ public final class LoginFragment extends LoadingFragment {
 
   // Adds the login menu.
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     i.b(menu, "menu");
     i.b(inflater, "inflater");
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.login, menu);
   }
 
   // Wires the input validators and the button listeners.
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     i.b(view, "view");
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     new FormValidator(
         new FormValidator.Listener() {
           @Override public final void onValidityChanged(boolean isValid) {
@@ -114,13 +114,13 @@ public final class LoginFragment extends LoadingFragment {
         // A send is requested only when the field holds a valid mobile number. Otherwise only an
         // error message is shown.
         if (hasValidMobile) {
-          LoadingFragment.showLoadingDialog$default(LoginFragment.this, false, 1, null);
-          RiderViewModel accountViewModel = LoginFragment.this.getAccountViewModel();
+          LoadingFragment.showLoadingDialog(LoginFragment.this, false, 1, null);
+          RiderViewModel accountViewModel = LoginFragment.this.getAccountViewModel2();
           EditText d = (EditText) LoginFragment.this.findCachedView(R.id.edit_mobile);
           i.a(d, "edit_mobile");
           accountViewModel.sendCode(d.getText().toString());
         } else {
-          e.a(R.string.phone_number_input_error);
+          ToastUtils.showShort(R.string.phone_number_input_error);
         }
       }
     });
@@ -141,10 +141,10 @@ public final class LoginFragment extends LoadingFragment {
           // The login request is made only on SUCCESS. Both invalid cases just show a message.
           switch (inputValidation) {
             case INVALID_MOBILE:
-              e.a(R.string.phone_number_input_error);
+              ToastUtils.showShort(R.string.phone_number_input_error);
               return;
             case INVALID_CODE:
-              e.a(R.string.code_input_error);
+              ToastUtils.showShort(R.string.code_input_error);
               return;
             case SUCCESS:
               LoginFragment.submitFromButton(LoginFragment.this);
@@ -158,10 +158,9 @@ public final class LoginFragment extends LoadingFragment {
 
   @Override
   public RiderViewModel getAccountViewModelInstance() {
-    return getAccountViewModel();
+    return getAccountViewModel2();
   }
 
-  @Override
   public BaseViewModel getBaseViewModel() {
     return (BaseViewModel) getAccountViewModelInstance();
   }
@@ -183,13 +182,13 @@ public final class LoginFragment extends LoadingFragment {
       return;
     }
 
-    // The user info is saved before MainActivity opens. The host is finished only when o() returns
+    // The user info is saved before MainActivity opens. The host is finished only when getActivity() returns
     // non-null.
     if (state instanceof RiderState.UserLoaded) {
       SessionManager.instance.saveUserInfo(((RiderState.UserLoaded) state).getUserInfo());
-      Intent intent = new Intent((Context) LoginFragment.this.o(), MainActivity.class);
-      a(intent);
-      androidx.fragment.app.FragmentActivity activity = LoginFragment.this.o();
+      Intent intent = new Intent((Context) LoginFragment.this.getActivity(), MainActivity.class);
+      startActivity(intent);
+      androidx.fragment.app.FragmentActivity activity = LoginFragment.this.getActivity();
       if (activity != null) {
         activity.finish();
       }
@@ -197,14 +196,14 @@ public final class LoginFragment extends LoadingFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    setLoadingEnabled(false);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Cached views are dropped so that views from an earlier layout are not returned later.
     clearViewCache();
   }
@@ -219,22 +218,22 @@ public final class LoginFragment extends LoadingFragment {
 
   // Closes the screen when the toolbar close item is chosen.
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     i.b(item, "item");
     if (item.getItemId() == R.id.toolbar_close) {
-      androidx.fragment.app.FragmentActivity activity = LoginFragment.this.o();
+      androidx.fragment.app.FragmentActivity activity = LoginFragment.this.getActivity();
       if (activity != null) {
         activity.finish();
       }
     }
 
     // Also runs after the close item has finished the activity.
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onDestroy() {
+    super.onDestroy();
     // Stops the timer so its callbacks stop writing to the send button.
     resendTimer.cancel();
   }
@@ -278,8 +277,8 @@ public final class LoginFragment extends LoadingFragment {
   }
 
   private final void submitLogin() {
-    LoadingFragment.showLoadingDialog$default(this, false, 1, null);
-    RiderViewModel accountViewModel = getAccountViewModel();
+    LoadingFragment.showLoadingDialog(this, false, 1, null);
+    RiderViewModel accountViewModel = getAccountViewModel2();
     EditText d = (EditText) findCachedView(R.id.edit_mobile);
     i.a(d, "edit_mobile");
     String mobile = d.getText().toString();
@@ -305,43 +304,43 @@ public final class LoginFragment extends LoadingFragment {
         switch (checkResult) {
           case STEP:
             {
-              intent = new Intent((Context) LoginFragment.this.o(), ProfileActivity.class);
-              a(intent);
+              intent = new Intent((Context) LoginFragment.this.getActivity(), ProfileActivity.class);
+              startActivity(intent);
 
               break;
             }
           case PENDING:
             {
-              intent = new Intent((Context) LoginFragment.this.o(), RegisterSuccessActivity.class);
-              a(intent);
+              intent = new Intent((Context) LoginFragment.this.getActivity(), RegisterSuccessActivity.class);
+              startActivity(intent);
 
               break;
             }
           case PASS:
             {
-              intent = new Intent((Context) LoginFragment.this.o(), MainActivity.class);
-              a(intent);
+              intent = new Intent((Context) LoginFragment.this.getActivity(), MainActivity.class);
+              startActivity(intent);
 
               break;
             }
           case ERROR:
             {
-              e.b(R.string.check_rider_status_failed);
+              ToastUtils.showLong(R.string.check_rider_status_failed);
 
               break;
             }
           case UNKNOWN:
             {
-              e.b(R.string.check_rider_status_unknown);
+              ToastUtils.showLong(R.string.check_rider_status_unknown);
 
               break;
             }
           case FAILED:
             {
               // A rejected profile shows a message and still opens ProfileActivity for correction.
-              e.b(R.string.check_rider_status_not_pass);
-              intent = new Intent((Context) LoginFragment.this.o(), ProfileActivity.class);
-              a(intent);
+              ToastUtils.showLong(R.string.check_rider_status_not_pass);
+              intent = new Intent((Context) LoginFragment.this.getActivity(), ProfileActivity.class);
+              startActivity(intent);
 
               break;
             }
@@ -349,7 +348,7 @@ public final class LoginFragment extends LoadingFragment {
             break;
         }
 
-        androidx.fragment.app.FragmentActivity activity = LoginFragment.this.o();
+        androidx.fragment.app.FragmentActivity activity = LoginFragment.this.getActivity();
         if (activity != null) {
           activity.finish();
         }
@@ -372,9 +371,9 @@ public final class LoginFragment extends LoadingFragment {
     }
 
     View view = (View) viewCache.get(id);
-    // When D() yields null, this returns null and caches nothing, so a later call tries again.
+    // When getView() yields null, this returns null and caches nothing, so a later call tries again.
     if (view == null) {
-      View d = D();
+      View d = getView();
       if (d == null) {
         return null;
       }

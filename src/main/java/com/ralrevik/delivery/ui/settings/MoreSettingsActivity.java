@@ -29,7 +29,6 @@ public final class MoreSettingsActivity extends SingleFragmentActivity {
         return (RootViewFragment) createMoreSettingsFragment();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         // Lookups are cached per id, and the map is created on first use. A view that is not found
         // is stored as null, which reads as a miss, so it is searched for again on the next call.

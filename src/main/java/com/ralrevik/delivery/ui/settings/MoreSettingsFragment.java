@@ -88,15 +88,15 @@ public final class MoreSettingsFragment extends LoadingFragment {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView list = (RecyclerView) this._getView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(list, "recyclerView");
-        Context context = (Context) this.o();
+        Context context = (Context) this.getActivity();
         list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));
         list = (RecyclerView) this._getView(R.id.recyclerView);
-        context = (Context) this.o();
+        context = (Context) this.getActivity();
         com.yqritc.recyclerviewflexibledivider.b_2.a_2 dividerBuilder = new com.yqritc.recyclerviewflexibledivider.b_2.a_2(context);
         list.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.c(1).b(R.color.divider).a().c());
         list = (RecyclerView) this._getView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(list, "recyclerView");
-        // profileResult must already have been set by onViewModelReady. If it is still null, this
+        // profileResult must already have been set by onCreate. If it is still null, this
         // throws instead of binding.
         ProfileResult profile = this.profileResult;
         if (profile == null) {
@@ -116,8 +116,8 @@ public final class MoreSettingsFragment extends LoadingFragment {
     }
 
     @Override
-    public void onViewModelReady(Bundle savedInstanceState) {
-        super.onViewModelReady(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.getProfileViewModel().getState().observe((LifecycleOwner) this,
                 (Observer) new Observer<ConsumableEvent<? extends ProfileState>>() {
             @Override
@@ -130,7 +130,7 @@ public final class MoreSettingsFragment extends LoadingFragment {
                         Gson gson = MoreSettingsFragment.this.getGson();
                         ProfileState.Loaded loaded = (ProfileState.Loaded) state;
                         // The profile is saved as JSON under "rider_profile" before rebinding, so
-                        // the next onViewModelReady starts from this copy.
+                        // the next onCreate starts from this copy.
                         PreferenceUtils.putString("rider_profile", gson.toJson(loaded.getProfileResult()));
                         MoreSettingsFragment.this.bindProfile(loaded.getProfileResult());
                     }
@@ -142,9 +142,7 @@ public final class MoreSettingsFragment extends LoadingFragment {
         String json = PreferenceUtils.getString("rider_profile", "");
         ProfileResult cached = this.getGson().fromJson(json, ProfileResult.class);
         this.profileResult = cached == null
-                ? new ProfileResult(null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, 0, null, null, -1, 127, null) : cached;
+                ? new ProfileResult() : cached;
         // The fresh profile reaches the list only through bindProfile. profileResult keeps the
         // stored copy read above.
         this.getProfileViewModel().loadProfile();
@@ -152,7 +150,7 @@ public final class MoreSettingsFragment extends LoadingFragment {
 
     /**
      * Replaces the adapter outright. profileResult is not updated here, so a view recreated later
-     * binds the copy read in onViewModelReady.
+     * binds the copy read in onCreate.
      */
     private final void bindProfile(ProfileResult profile) {
         RecyclerView list = (RecyclerView) this._getView(R.id.recyclerView);
@@ -160,7 +158,6 @@ public final class MoreSettingsFragment extends LoadingFragment {
         list.setAdapter((RecyclerView.Adapter) (new MoreSettingsFragment.ProfileAdapter(profile)));
     }
 
-    @Override
     public View _getView(int id) {
         // Returns null while the fragment has no view. Views that are not found are cached as null
         // and looked up again, since null reads as a miss.
@@ -250,7 +247,7 @@ public final class MoreSettingsFragment extends LoadingFragment {
                 if (position == MoreSettingsFragment.this.userIdIndex) {
                     labelView.setText(R.string.text_user_id);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv");
-                    LoginResult loginResult = SessionManager.Companion.getLoginResult();
+                    LoginResult loginResult = SessionManager.instance.getLoginResult();
                     if (loginResult != null) {
                         String userId = loginResult.getUserId();
                         detail = userId != null ? userId : detail;
@@ -258,7 +255,7 @@ public final class MoreSettingsFragment extends LoadingFragment {
                 } else if (position == MoreSettingsFragment.this.mobileIndex) {
                     labelView.setText(R.string.text_mobile);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv");
-                    LoginResult loginResult = SessionManager.Companion.getLoginResult();
+                    LoginResult loginResult = SessionManager.instance.getLoginResult();
                     if (loginResult != null) {
                         String mobile = loginResult.getMobile();
                         detail = mobile != null ? mobile : detail;

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.a.e;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -63,7 +63,7 @@ public final class SplashActivity extends BaseActivity {
     */
    private final void navigateNext() {
       if (SessionManager.instance.isLoggedIn()) {
-         ProfileReviewer.instance.fetchProfile((ProfileReviewer.ReviewResultListener)(new ProfileReviewer.ReviewResultListener() {
+         ProfileReviewer.instance.loadProfile((ProfileReviewer.ReviewResultListener)(new ProfileReviewer.ReviewResultListener() {
             @Override
             public void onResult(ProfileReviewer.ReviewResultListener.ReviewStatus checkResult) {
                i.b(checkResult, "checkResult");
@@ -80,19 +80,19 @@ public final class SplashActivity extends BaseActivity {
                case ERROR:
                   // ERROR and UNKNOWN both log the rider out before opening login, so the next
                   // launch starts without a session.
-                  e.b(R.string.check_rider_status_failed);
+                  ToastUtils.showLong(R.string.check_rider_status_failed);
                   SessionManager.instance.logout();
                   SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, LoginActivity.class));
                   break;
                case UNKNOWN:
-                  e.b(R.string.check_rider_status_unknown);
+                  ToastUtils.showLong(R.string.check_rider_status_unknown);
                   SessionManager.instance.logout();
                   SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, LoginActivity.class));
                   break;
                case FAILED:
                   // FAILED keeps the session and sends the rider back to the profile screen to
                   // correct it.
-                  e.a(R.string.check_rider_status_not_pass);
+                  ToastUtils.showShort(R.string.check_rider_status_not_pass);
                   SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, ProfileActivity.class));
                }
 
@@ -120,8 +120,8 @@ public final class SplashActivity extends BaseActivity {
          @Override
          public final void onComplete(Task task) {
             i.b(task, "task");
-            if (task.b()) {
-               InstanceIdResult result = (InstanceIdResult)task.d();
+            if (task.isSuccessful()) {
+               InstanceIdResult result = (InstanceIdResult)task.getResult();
                String token;
                if (result != null) {
                   token = result.a();
@@ -144,7 +144,6 @@ public final class SplashActivity extends BaseActivity {
       FirebaseMessaging.a().a("rider");
    }
 
-   @Override
    public View _$_findCachedViewById(int viewId) {
       if (this._$_findViewCache == null) {
          this._$_findViewCache = new HashMap();
@@ -193,7 +192,7 @@ public final class SplashActivity extends BaseActivity {
                LocationTracker.INSTANCE.startTracking();
             } else {
                SplashActivity.this.navigateNext();
-               e.a("Location permission denied!", new Object[0]);
+               ToastUtils.showShort("Location permission denied!", new Object[0]);
             }
 
          }
