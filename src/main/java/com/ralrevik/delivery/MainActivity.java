@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.a.e;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -134,11 +134,11 @@ public final class MainActivity extends BaseActivity
     }
 
     /**
-     * Only the drawer header opens the drawer. The value 3 is Gravity.LEFT.
+     * Only the toolbar's menu button (hamburg) opens the drawer. The value 3 is Gravity.LEFT.
      */
     @Override
     public void onNavigationClick(int itemId) {
-        if (itemId == R.id.navigation_header_container) {
+        if (itemId == R.id.hamburg) {
             DrawerLayout drawer = (DrawerLayout)this._$_findCachedViewById(R.id.drawer_layout);
 
             drawer.openDrawer(3);
@@ -181,7 +181,6 @@ public final class MainActivity extends BaseActivity
      * Null results are also stored, but get() then returns null, so a missing view is looked up
      * again on every call.
      */
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if(this.viewCache3 == null) {
             this.viewCache3 = new HashMap();
@@ -229,7 +228,7 @@ public final class MainActivity extends BaseActivity
                 this.startActivity(new Intent(this, LoginActivity.class));
             }
         } else if(busEvent instanceof OrderEvent.Pickup) {
-            e.a(R.string.welcome);
+            ToastUtils.showShort(R.string.welcome);
         }
     }
 
@@ -348,10 +347,10 @@ public final class MainActivity extends BaseActivity
     private final void handleDrawerItem(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.nav_contact_us:
-                WebActivity.companion.start(this, "https://files.example/file/app_user_contanct.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626539&Signature=YOUR_SIGNATURE");
+                WebActivity.Companion.start(this, "https://files.example/file/app_user_contanct.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626539&Signature=YOUR_SIGNATURE");
                 break;
             case R.id.nav_faq:
-                WebActivity.companion.start(this, "https://files.example/file/app_faq.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626522&Signature=YOUR_SIGNATURE");
+                WebActivity.Companion.start(this, "https://files.example/file/app_faq.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626522&Signature=YOUR_SIGNATURE");
                 break;
             case R.id.nav_more_settings:
                 SessionManager.instance.logout();
@@ -362,10 +361,10 @@ public final class MainActivity extends BaseActivity
                 this.startActivity(new Intent(this, MoreSettingsActivity.class));
                 break;
             case R.id.nav_privacy_agreement:
-                WebActivity.companion.start(this, "https://files.example/file/app_user_private.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626588&Signature=YOUR_SIGNATURE");
+                WebActivity.Companion.start(this, "https://files.example/file/app_user_private.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626588&Signature=YOUR_SIGNATURE");
                 break;
             case R.id.nav_user_agreement:
-                WebActivity.companion.start(this, "https://files.example/file/app_user_protocol.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626562&Signature=YOUR_SIGNATURE");
+                WebActivity.Companion.start(this, "https://files.example/file/app_user_protocol.html?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=1810626562&Signature=YOUR_SIGNATURE");
         }
 
     }

@@ -1,8 +1,8 @@
 package com.ralrevik.delivery.ui.callback;
 
 /**
- * Called with the new position each time it changes.
+ * Called with the id of the clicked navigation view (e.g. the toolbar's menu button).
  */
 public interface PositionListener {
-	void onPositionChanged(int position);
+	void onNavigationClick(int viewId);
 }

@@ -1,13 +1,13 @@
 package com.ralrevik.delivery.ui.callback;
 
 /**
- * Hooks for an operation's start, its success and its finish.
+ * Hooks of a bottom-navigation tab: reselected, selected, and shown again (refresh).
  */
 public interface StateCallbacks {
 
-    void onStart();
+    void scrollToTop();
 
-    void onSuccess();
+    void onSelected();
 
-    void onFinish();
+    void onRefresh();
 }

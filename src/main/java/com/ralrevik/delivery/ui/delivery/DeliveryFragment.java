@@ -30,7 +30,7 @@ public final class DeliveryFragment extends RootViewFragment {
         super.onViewCreated(view, savedInstanceState);
         ViewPager viewPager = (ViewPager) findCachedView(R.id.viewPager);
         i.a(viewPager, "viewPager");
-        FragmentManager childFragmentManager = t();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         i.a(childFragmentManager, "childFragmentManager");
         // The adapter must be set before setupWithViewPager so the tabs are built from its page
         // titles at once.
@@ -64,7 +64,7 @@ public final class DeliveryFragment extends RootViewFragment {
         if (view != null) {
             return view;
         }
-        View D = D();
+        View D = getView();
         if (D == null) {
             return null;
         }
@@ -77,8 +77,8 @@ public final class DeliveryFragment extends RootViewFragment {
      * Clears the cache after super.g() so that no view found earlier is handed out later.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -39,7 +39,7 @@ public final class DeliveryPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = new PickupListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("query", this.statusCodes[i]);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

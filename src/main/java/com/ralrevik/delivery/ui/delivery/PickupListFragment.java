@@ -55,7 +55,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
          * as orderStatus.
          */
         public final String getQuery2() {
-            Bundle arguments = PickupListFragment.this.j();
+            Bundle arguments = PickupListFragment.this.getArguments();
             return (String) (arguments != null ? arguments.getSerializable("query") : null);
         }
     }
@@ -101,9 +101,9 @@ public final class PickupListFragment extends BaseViewModelListFragment {
         i.b(baseQuickAdapter, "adapter");
         i.b(view, "view");
         super.onItemClicked(order, baseQuickAdapter, view, position);
-        Intent intent = new Intent(o(), PickupDetailActivity.class);
+        Intent intent = new Intent(getActivity(), PickupDetailActivity.class);
         intent.putExtra("orderCode", order.getOrderCode());
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
      * First and next pages use the same filterOrders call; only the params they get differ.
      */
     @Override
-    public void loadFirstPage(HashMap<String, Object> hashMap) {
+    public void loadFirstPage(HashMap hashMap) {
         i.b(hashMap, "params");
         getPickupViewModel2().filterOrders(hashMap);
     }
@@ -144,7 +144,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
      * The list state comes from the same PickupViewModel that loads the pages.
      */
     @Override
-    public ListViewModel initLayoutSwitcher() {
+    public ListViewModel getViewModel() {
         return (ListViewModel) applyStubLayouts();
     }
 
@@ -166,7 +166,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
     }
 
     @Override
-    public void loadNextPage(HashMap<String, Object> hashMap) {
+    public void loadNextPage(HashMap hashMap) {
         i.b(hashMap, "params");
         getPickupViewModel2().filterOrders(hashMap);
     }
@@ -184,7 +184,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
         if (view != null) {
             return view;
         }
-        View D = D();
+        View D = getView();
         if (D == null) {
             return null;
         }
@@ -197,8 +197,8 @@ public final class PickupListFragment extends BaseViewModelListFragment {
      * Clears the cache after super.g() so that no view found earlier is handed out later.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -62,7 +62,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   /**
-   * The hamburg click handler calls onButtonClick on this value, so setButtonListener must run
+   * The hamburg click handler calls onNavigationClick on this value, so setButtonListener must run
    * before that view can be clicked.
    */
   public final PositionListener applyStubLayouts() {
@@ -85,8 +85,8 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 
@@ -99,20 +99,19 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   @Override
-  public void a(View view, Bundle bundle) {
+  public void onViewCreated(View view, Bundle bundle) {
     i.b(view, "view");
-    super.a(view, bundle);
+    super.onViewCreated(view, bundle);
     ((ImageView) _$_findCachedViewById(R.id.hamburg)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         PositionListener listener = InProgressFragment.this.applyStubLayouts();
         i.a(v, "it");
-        listener.onButtonClick(v.getId());
+        listener.onNavigationClick(v.getId());
       }
     });
   }
 
-  @Override
   public ListViewModel initLayoutSwitcher() {
 
     // The list state comes from the same PickupViewModel that serves searchOrders.
@@ -120,7 +119,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   @Override
-  public void loadFirstPage(HashMap<String, Object> hashMap) {
+  public void loadFirstPage(HashMap hashMap) {
     i.b(hashMap, "params");
     getPickupViewModel().searchOrders(hashMap);
   }
@@ -131,10 +130,10 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   @Override
-  public List<RecyclerView.h> getItemDecorations() {
+  public List<RecyclerView.ItemDecoration> getItemDecorations() {
     // A single transparent divider with spacing from a(15.0f). The last-item check reads the
     // adapter size on each call, so it follows the current data.
-    List<RecyclerView.h> decorations = h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2) new com.yqritc.recyclerviewflexibledivider.b_2.a_2(o()).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0f)).a().a(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
+    List<RecyclerView.ItemDecoration> decorations = h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2) new com.yqritc.recyclerviewflexibledivider.b_2.a_2(getActivity()).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0f)).a().a(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
       @Override
       public boolean a(int position, RecyclerView parent) {
         // no divider after the last item
@@ -159,9 +158,9 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
     i.b(baseQuickAdapter, "adapter");
     i.b(view, "view");
     // The detail screen receives only the order code, under the key orderCode.
-    Intent intent = new Intent(o(), PickupDetailActivity.class);
+    Intent intent = new Intent(getActivity(), PickupDetailActivity.class);
     intent.putExtra("orderCode", order.getOrderCode());
-    a(intent);
+    startActivity(intent);
   }
 
   /**
@@ -174,22 +173,22 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   @Override
-  public void onLoadingStart() {
+  public void scrollToTop() {
   }
 
   @Override
-  public void onLoadingEnd() {
+  public void onSelected() {
   }
 
   @Override
-  public void b(Bundle bundle) {
-    super.b(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     EventBus.getDefault().register(this);
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     // The view cache is cleared after super.g(), so later lookups search again instead of
     // returning views cached before.
     clearViewCache();
@@ -204,7 +203,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
       getMainHandler().postDelayed(new Runnable() {
         @Override
         public final void run() {
-          InProgressFragment.this.reloadFirstPage();
+          InProgressFragment.super.onRefresh();
         }
       }, 50L);
       return;
@@ -216,13 +215,13 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
 
   @Override
   public void onRefresh() {
-    if (y()) {
-      reloadFirstPage();
+    if (isResumed()) {
+      super.onRefresh();
     }
   }
 
   @Override
-  public void loadNextPage(HashMap<String, Object> hashMap) {
+  public void loadNextPage(HashMap hashMap) {
     i.b(hashMap, "params");
     getPickupViewModel().searchOrders(hashMap);
   }
@@ -235,7 +234,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   }
 
   @Override
-  public void onItemClick(Object obj, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+  public void onItemClicked(Object obj, BaseQuickAdapter baseQuickAdapter, View view, int position) {
     // Untyped entry point that casts to Order and to the typed adapter before delegating.
     onItemClick((Order) obj, (BaseQuickAdapter<Order, ? extends BaseViewHolder>) baseQuickAdapter, view, position);
   }
@@ -248,14 +247,13 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
    * Lookups are cached per id. When D() returns null, nothing is cached and null is returned, so a
    * later call tries again.
    */
-  @Override
   public View _$_findCachedViewById(int id) {
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }
     View view = (View) _$_findViewCache.get(id);
     if (view == null) {
-      View view2 = D();
+      View view2 = getView();
       if (view2 == null) {
         return null;
       }

@@ -81,8 +81,8 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    }
 
    @Override
-   public void H() {
-      super.H();
+   public void onDestroy() {
+      super.onDestroy();
       org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
    }
 
@@ -92,7 +92,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    }
 
    @Override
-   public List<RecyclerView.h> getItemDecorations() {
+   public List<RecyclerView.ItemDecoration> getItemDecorations() {
       // Transparent spacing between items. The visibility callback below decides per position.
       return h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2)(new com.yqritc.recyclerviewflexibledivider.b_2.a_2((Context)this.getActivity())).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0F)).a().a((com.yqritc.recyclerviewflexibledivider.a_2.g)(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
          @Override
@@ -120,7 +120,6 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       return this.getPickupViewModel();
    }
 
-   @Override
    public ListViewModel getListViewModel() {
       return (ListViewModel)this.getViewModel();
    }
@@ -147,13 +146,13 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
             + a.g.e.a(new a.g.d_2(0, 10), (a.f.d_2)a.f.d_2.b);
       // Memory caching is skipped too, so the ad is fetched again each time the empty state
       // appears.
-      com.bumptech.glide.f.e options = new com.bumptech.glide.f.e().b(com.bumptech.glide.b.b.i.b).b(true);
+      com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
       i.a(options, "RequestOptions()\n       \u2026   .skipMemoryCache(true)");
-      com.bumptech.glide.c_2.a((ImageView)this.findCachedView(R.id.empty_ad)).b(options).a(url).a((ImageView)this.findCachedView(R.id.empty_ad));
+      com.bumptech.glide.Glide.with((ImageView)this.findCachedView(R.id.empty_ad)).applyDefaultRequestOptions(options).load(url).into((ImageView)this.findCachedView(R.id.empty_ad));
    }
 
    @Override
-   public void onItemClick(Object item, BaseQuickAdapter adapter, View view, int position) {
+   public void onItemClicked(Object item, BaseQuickAdapter adapter, View view, int position) {
       this.onOrderItemClick((Order)item, adapter, view, position);
    }
 
@@ -164,11 +163,11 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       Intent intent = new Intent((Context)this.getActivity(), PickupDetailActivity.class);
       // Only the order code is passed, not the Order itself.
       intent.putExtra("orderCode", t.getOrderCode());
-      this.a(intent);
+      this.startActivity(intent);
    }
 
    @Override
-   public void onPageUnselected() {
+   public void onSelected() {
    }
 
    public final PositionListener getFragmentButtonClickListener() {
@@ -235,7 +234,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
          OrderEvent.Selected selected = (OrderEvent.Selected)event;
          if(!data.contains(selected.getOrder())) {
             this.getAdapter().addData(0, selected.getOrder());
-            ((RecyclerView)this.findCachedView(R.id.recycler_view)).c(0);
+            ((RecyclerView)this.findCachedView(R.id.recycler_view)).scrollToPosition(0);
          }
       } else if(event instanceof OrderEvent.Refresh) {
          this.reloadFirstPage();
@@ -253,9 +252,9 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       // State events drive the switch. Online and GoingOffline are confirmed results and also set
       // the online flag. Offline and GoingOnline come from failed requests and only move the
       // switch back, leaving the flag as it was.
-      this.getPickupViewModel().getState().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends PickupState>>() {
+      this.getPickupViewModel().getState().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends PickupState>>() {
          @Override
-         public final void a(ConsumableEvent<? extends PickupState> event) {
+         public final void onChanged(ConsumableEvent<? extends PickupState> event) {
             if(event != null) {
                // An event that was already consumed gives null and is skipped.
                PickupState state = event.consume();
@@ -298,7 +297,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
          public final void onClick(View clicked) {
             PositionListener listener = PickupFragment.this.getFragmentButtonClickListener();
             i.a(clicked, "it");
-            listener.onButtonClick(clicked.getId());
+            listener.onNavigationClick(clicked.getId());
          }
       }));
       FrameLayout layout = (FrameLayout)this.findCachedView(R.id.online_header);
@@ -333,16 +332,15 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       }));
    }
 
-   @Override
    public void reloadFirstPage() {
-      super.reloadFirstPage();
+      super.onRefresh();
       // A reload also resyncs the online switch, so pull-to-refresh corrects a stale switch.
       this.getPickupViewModel().refreshOnlineStatus();
    }
 
    @Override
    public void scrollToTop() {
-      ((RecyclerView)this.findCachedView(R.id.recycler_view)).c(0);
+      ((RecyclerView)this.findCachedView(R.id.recycler_view)).scrollToPosition(0);
    }
 
    public final void setButtonClickListener(PositionListener listener) {
@@ -352,7 +350,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
 
    @Override
    public void onRefresh() {
-      if(this.y()) {
+      if(this.isResumed()) {
          this.reloadFirstPage();
       }
 
