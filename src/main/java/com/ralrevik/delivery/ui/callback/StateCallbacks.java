@@ -1,7 +1,7 @@
 package com.ralrevik.delivery.ui.callback;
 
 /**
- * Hooks a tab's screen gets from the main screen: reselected, selected, resumed.
+ * Hooks of a bottom-navigation tab: reselected, selected, and shown again (refresh).
  */
 public interface StateCallbacks {
 
