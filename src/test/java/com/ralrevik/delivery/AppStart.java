@@ -30,9 +30,11 @@ public class AppStart {
         System.setProperty("api.base", server.baseUrl());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RalreVikApp.instance, SplashActivity.class);
+        shadowOf(RalreVikApp.instance).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         for (int screen = 0; activity != null && screen < 5; screen++) {
-            grantAndIdle(activity);
+            idle();
             print(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null ? null
@@ -41,9 +43,7 @@ public class AppStart {
         server.stop();
     }
 
-    private static void grantAndIdle(Activity activity) throws InterruptedException {
-        shadowOf(activity.getApplication()).grantPermissions(
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
