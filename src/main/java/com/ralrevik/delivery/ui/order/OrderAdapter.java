@@ -23,7 +23,7 @@ public final class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, Order item) {
         Order.OrderStatus status = item.getOrderStatus();
         TextView statusView = helper.getView(R.id.order_status);
-        statusView.setText(status.getButtonTextId());
+        statusView.setText(status.getDescId());
         statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), status.getColor()));
         helper.setText(R.id.order_code, "No:" + item.getOrderCode());
         helper.setText(R.id.pickup_address, item.getOrderPickAddress());

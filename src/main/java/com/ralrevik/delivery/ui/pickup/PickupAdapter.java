@@ -24,7 +24,7 @@ public final class PickupAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
     protected void convert(BaseViewHolder helper, Order item) {
         Order.OrderStatus status = item.getOrderStatus();
         TextView statusView = helper.getView(R.id.order_status);
-        statusView.setText(status.getButtonTextId());
+        statusView.setText(status.getDescId());
         statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), status.getColor()));
         boolean booked = !item.getBookedTime().isEmpty();
         TextView timeView = helper.getView(R.id.order_time);
