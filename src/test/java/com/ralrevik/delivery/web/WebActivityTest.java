@@ -1,0 +1,142 @@
+package com.ralrevik.delivery.web;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.ralrevik.delivery.Backend;
+import com.ralrevik.delivery.R;
+import com.ralrevik.delivery.ui.login.LoginActivity;
+import com.ralrevik.delivery.webview.JsInteration;
+import com.ralrevik.delivery.webview.WebActivity;
+import com.ralrevik.delivery.webview.WebFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Web pages: WebActivity/WebFragment load a URL or HTML, take the page title, and serve the JS bridges. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    private static final String URL = "https://help.example/rules";
+
+    private WebActivity open(Intent intent) {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ShadowWebView web(WebActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webView));
+    }
+
+    @Test
+    public void startLoadsUrlAfterDelayAndTakesPageTitle() {
+        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+        WebActivity.companion.start(caller, URL);
+        WebActivity activity = open(shadowOf(caller).getNextStartedActivity());
+        ShadowWebView web = web(activity);
+        assertNull(web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(URL, web.getLastLoadedUrl());
+
+        web.getWebChromeClient().onReceivedTitle((WebView) activity.findViewById(R.id.webView), "Delivery rules");
+        assertEquals("Delivery rules", activity.getTitle().toString());
+        assertEquals("Delivery rules", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void htmlContentLoadsWithoutUrl() {
+        String html = "<p>Hello <img src=\"logo.png\"></p>";
+        ShadowWebView web = web(open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("html_content", html)));
+        assertNull(web.getLastLoadedUrl());
+        assertEquals(html, web.getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", web.getLastLoadDataWithBaseURL().mimeType);
+    }
+
+    @Test
+    public void bridgesCloseOpenToastAndLogin() {
+        WebActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", URL));
+        ShadowWebView web = web(activity);
+        JsInteration control = (JsInteration) web.getJavascriptInterface("control");
+        JsInteration jsToNative = (JsInteration) web.getJavascriptInterface("JsToNative");
+
+        jsToNative.openUrl("https://help.example/faq");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://help.example/faq", opened.getStringExtra("url"));
+
+        control.toastMessage("Saved");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(jsToNative.isLoggedIn());
+        control.nativeLogin();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Backend.login("09170000001");
+        assertTrue(control.isLoggedIn());
+        assertEquals("1", new JsonParser().parse(jsToNative.getUserInfo()).getAsJsonObject().get("userId").getAsString());
+
+        ((WebFragment.JsBridge) web.getJavascriptInterface("nativeApi")).closeWindow();
+        assertTrue(activity.isFinishing());
+
+        WebActivity other = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class));
+        ((JsInteration) web(other).getJavascriptInterface("JsToNative")).close();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void sslErrorAsksAndDownloadOpensViewer() {
+        WebActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", URL));
+        WebView webView = activity.findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(webView);
+        Handler proceed = new Handler();
+        web.getWebViewClient().onReceivedSslError(webView, proceed, null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.notification_error_ssl_cert_invalid), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("proceed", proceed.answer);
+
+        Handler cancel = new Handler();
+        web.getWebViewClient().onReceivedSslError(webView, cancel, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel", cancel.answer);
+
+        web.getDownloadListener().onDownloadStart("https://files.example/app.apk", "agent", "", "application/octet-stream", 10L);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://files.example/app.apk", view.getDataString());
+    }
+
+    /** Remembers the answer the SSL dialog gave. */
+    private static final class Handler extends SslErrorHandler {
+        String answer;
+
+        @Override
+        public void proceed() {
+            answer = "proceed";
+        }
+
+        @Override
+        public void cancel() {
+            answer = "cancel";
+        }
+    }
+}
