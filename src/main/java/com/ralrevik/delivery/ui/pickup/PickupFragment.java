@@ -229,7 +229,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       // Order.equals), so selecting it again adds no duplicate. The list then scrolls to position
       // 0.
       if(event instanceof OrderEvent.Selected) {
-         this.showLoading();
+         this.showContent();
          List<Order> data = this.getAdapter().getData();
          OrderEvent.Selected selected = (OrderEvent.Selected)event;
          if(!data.contains(selected.getOrder())) {
