@@ -300,7 +300,7 @@ public final class BackendServer {
         if (step == 4) {
             String location = need(r, "trainingLocation");
             need(r, "trainingTime");
-            if (find(seed.getAsJsonArray("trainingLocations"), l -> location.equals(str(l, "id"))) == null) {
+            if (find(seed.getAsJsonArray("trainingLocations"), l -> location.equals(str(l, "specificAddress"))) == null) {
                 throw new Failure(404, "no such training location");
             }
         }

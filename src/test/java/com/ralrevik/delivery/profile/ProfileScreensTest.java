@@ -43,7 +43,7 @@ public class ProfileScreensTest {
         Backend.login("09170000001");
         RegisterSuccessActivity activity = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();
         assertTrue(await(() -> texts(activity.getWindow().getDecorView(), R.id.training_time).length() > 0));
-        assertEquals("Training time: 2024-05-03 09:00|Training location: L1",
+        assertEquals("Training time: 2024-05-03 09:00|Training location: Room 2, 50 Quezon Ave",
                 texts(activity.getWindow().getDecorView(), R.id.training_time, R.id.training_location));
     }
 

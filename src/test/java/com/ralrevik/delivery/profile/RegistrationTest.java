@@ -189,7 +189,7 @@ public class RegistrationTest {
         click(activity, R.id.next_button);
         assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(RegisterSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("4|2024-07-02 10:00|L2", profile("09170000204", "steps", "trainingTime", "trainingLocation"));
+        assertEquals("4|2024-07-02 10:00|3F, 8 Ayala Ave", profile("09170000204", "steps", "trainingTime", "trainingLocation"));
     }
 
     @Test

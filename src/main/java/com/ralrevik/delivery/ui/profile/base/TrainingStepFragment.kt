@@ -187,7 +187,7 @@ class TrainingStepFragment : BaseProfileStep(), Step {
                 val location = selectedLocation
                 if (trainingTime != null && location != null) {
                     showLoadingDialog()
-                    profileViewModel.bookTraining(trainingTime, location.id)
+                    profileViewModel.bookTraining(trainingTime, location.specificAddress)
                 } else {
                     transform(this) {
                         ToastUtils.showShort(R.string.profile_error_training_unknown_error)
