@@ -129,7 +129,7 @@ public class LoginTest {
         Object[][] riders = {{"09170000002", ProfileActivity.class}, {"09170000004", ProfileActivity.class},
                 {"09170000003", RegisterSuccessActivity.class}};
         Backend.login("09170000003");
-        Backend.rider().submitTrainingStep("2024-07-01 09:00", "L1", "4").blockingFirst();
+        Backend.rider().submitTrainingStep("2024-07-01 09:00", "Room 2, 50 Quezon Ave", "4").blockingFirst();
         for (Object[] r : riders) {
             PreferenceUtils.clear();
             open();

@@ -84,7 +84,7 @@ public class SplashTest {
         loginAs("09170000004"); // failed review: back to the profile
         assertEquals(ProfileActivity.class.getName(), screen(launch(true)));
         loginAs("09170000003"); // step 4 sent: PENDING
-        Backend.rider().submitTrainingStep("2024-07-01 09:00", "L1", "4").blockingFirst();
+        Backend.rider().submitTrainingStep("2024-07-01 09:00", "Room 2, 50 Quezon Ave", "4").blockingFirst();
         assertEquals(RegisterSuccessActivity.class.getName(), screen(launch(true)));
         assertTrue(SessionManager.instance.isLoggedIn());
     }
