@@ -13,10 +13,14 @@ import com.ralrevik.delivery.entities.Order;
  * Rows of the rider's orders: code, status text in the status colour, pickup and delivery
  * addresses and the order's total fee.
  */
-public final class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
+public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
     public OrderAdapter() {
-        super(R.layout.item_order);
+        this(R.layout.item_order);
+    }
+
+    protected OrderAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override
