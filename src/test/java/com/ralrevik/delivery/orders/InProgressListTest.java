@@ -66,6 +66,19 @@ public class InProgressListTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PickupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("O2002", next.getStringExtra("orderCode"));
+
+        // move O2001 on through its detail screen, then come back to the list
+        list.getChildAt(1).performClick();
+        screen.pause();
+        PickupDetailActivity detail = Robolectric.buildActivity(PickupDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String delivered = main.getString(R.string.order_status_text_in_progress);
+        assertTrue(await(() -> text(detail.findViewById(R.id.action_button)).equals("Picked up")));
+        detail.findViewById(R.id.action_button).performClick();
+        assertTrue(await(() -> text(detail.findViewById(R.id.action_button)).equals(delivered)));
+        detail.finish();
+        screen.resume();
+        pass(100);
+        assertTrue(await(() -> texts(list, R.id.order_status).get(1).equals(main.getString(R.string.order_status_in_progress))));
     }
 
     @Test

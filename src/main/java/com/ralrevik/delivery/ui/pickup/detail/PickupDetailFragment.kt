@@ -52,7 +52,11 @@ class PickupDetailFragment : ViewModelFragment<PickupViewModel>() {
         pickupViewModel.state.observe(viewLifecycleOwner, Observer {
             when (val state = it?.consume()) {
                 is PickupState.OrderLoaded -> showOrder(state.order)
-                is PickupState.OrderDetailLoaded -> showOrder(state.order)
+                is PickupState.OrderDetailLoaded -> {
+                    // the order moved on: the lists behind this screen reload
+                    EventBus.getDefault().post(OrderEvent.Refresh.INSTANCE)
+                    showOrder(state.order)
+                }
                 is PickupState.OrderCancelled -> {
                     EventBus.getDefault().post(OrderEvent.Refresh.INSTANCE)
                     activity?.finish()
