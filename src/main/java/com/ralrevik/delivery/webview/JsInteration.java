@@ -3,12 +3,14 @@ package com.ralrevik.delivery.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
 import com.ralrevik.delivery.auth.SessionManager;
+import com.ralrevik.delivery.entities.LoginResult;
 import com.ralrevik.delivery.ui.login.LoginActivity;
 
 /***
@@ -39,6 +41,10 @@ public class JsInteration {
 
     @JavascriptInterface
     public void share(String shareTitle, String shareContent, String shareImageUrl){
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(shareImageUrl) ? shareContent : shareContent + "\n" + shareImageUrl);
+        mContext.startActivity(Intent.createChooser(intent, shareTitle));
     }
 
     @JavascriptInterface
@@ -58,9 +64,10 @@ public class JsInteration {
 
     @JavascriptInterface
     public String getUserInfo() {
-        String appSecret = "";
-        String access_token = "";
-        String userId ="1";
+        LoginResult result = SessionManager.instance.getLoginResult();
+        String appSecret = result != null ? result.getAppSecret() : "";
+        String access_token = result != null ? result.getAccess_token() : "";
+        String userId = result != null ? result.getUserId() : "";
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         builder.append("\"appSecret\":\"");

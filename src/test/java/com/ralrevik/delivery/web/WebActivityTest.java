@@ -12,9 +12,11 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrevik.delivery.Backend;
 import com.ralrevik.delivery.R;
+import com.ralrevik.delivery.entities.LoginResult;
 import com.ralrevik.delivery.ui.login.LoginActivity;
 import com.ralrevik.delivery.webview.JsInteration;
 import com.ralrevik.delivery.webview.WebActivity;
@@ -86,11 +88,17 @@ public class WebActivityTest {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
         assertFalse(jsToNative.isLoggedIn());
+        assertEquals(userInfo("", "", ""), new JsonParser().parse(jsToNative.getUserInfo()));
         control.nativeLogin();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Backend.login("09170000001");
+        LoginResult rider = Backend.login("09170000001");
         assertTrue(control.isLoggedIn());
-        assertEquals("1", new JsonParser().parse(jsToNative.getUserInfo()).getAsJsonObject().get("userId").getAsString());
+        assertEquals(userInfo(rider.getAppSecret(), rider.getAccess_token(), "R1001"), new JsonParser().parse(jsToNative.getUserInfo()));
+
+        jsToNative.share("Refer a rider", "Join and earn", "http://127.0.0.1/img/refer.png");
+        assertShared(activity, "Refer a rider", "Join and earn\nhttp://127.0.0.1/img/refer.png");
+        control.share("Refer a rider", "Join and earn", "");
+        assertShared(activity, "Refer a rider", "Join and earn");
 
         ((WebFragment.JsBridge) web.getJavascriptInterface("nativeApi")).closeWindow();
         assertTrue(activity.isFinishing());
@@ -98,6 +106,26 @@ public class WebActivityTest {
         WebActivity other = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class));
         ((JsInteration) web(other).getJavascriptInterface("JsToNative")).close();
         assertTrue(other.isFinishing());
+    }
+
+    private static JsonObject userInfo(String appSecret, String accessToken, String userId) {
+        JsonObject info = new JsonObject();
+        info.addProperty("appSecret", appSecret);
+        info.addProperty("access_token", accessToken);
+        info.addProperty("userId", userId);
+        return info;
+    }
+
+    /** The next started activity is the share chooser, titled by the title, around a plain-text send. */
+    private static void assertShared(Activity activity, String title, String text) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
