@@ -99,6 +99,12 @@ public final class BackendServer {
         server.setExecutor(pool);
         server.createContext("/", this::serve);
         server.start();
+        // the seeded notices' pictures are files of this server
+        files.put("notice.png", bytes(BackendServer.class.getResourceAsStream("/backend/notice.png")));
+        for (JsonElement m : seed.getAsJsonArray("messages")) {
+            JsonObject message = m.getAsJsonObject();
+            if (!str(message, "messageImg").isEmpty()) message.addProperty("messageImg", baseUrl() + str(message, "messageImg"));
+        }
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -596,12 +602,7 @@ public final class BackendServer {
     private static Req read(HttpExchange ex) throws IOException {
         Req r = new Req();
         form(ex.getRequestURI().getRawQuery(), r.p);
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        try (InputStream in = ex.getRequestBody()) {
-            for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
-        }
-        byte[] body = buf.toByteArray();
+        byte[] body = bytes(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
             form(new String(body, StandardCharsets.UTF_8), r.p);
@@ -610,6 +611,15 @@ public final class BackendServer {
             if (m.find()) multipart(body, m.group(1), r);
         }
         return r;
+    }
+
+    private static byte[] bytes(InputStream from) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        try (InputStream in = from) {
+            for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
+        }
+        return buf.toByteArray();
     }
 
     private static void form(String raw, Map<String, String> into) throws UnsupportedEncodingException {

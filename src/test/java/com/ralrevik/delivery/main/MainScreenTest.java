@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -190,6 +191,7 @@ public class MainScreenTest {
         assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ImageDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(Backend.await(() -> ((ImageView) dialog.findViewById(R.id.dialog_imageview)).getDrawable() != null));
         assertTrue(Backend.await(() -> String.valueOf(Backend.server.rider("09170000009").get("readMessages")).contains("M1")));
         EventBus.getDefault().register(this);
         try {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
@@ -55,6 +56,10 @@ public class CloudMessagingServiceTest {
 
     @Test
     public void orderPushIsConfirmedAndSelected() {
+        // Firebase finds the service by its manifest's intent-filter
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(CloudMessagingService.class.getName(), app.getPackageManager().resolveService(push, 0).serviceInfo.name);
         Backend.login(RIDER);
         EventBus.getDefault().register(this);
         service.onMessageReceived(new RemoteMessage("server",
