@@ -65,9 +65,13 @@ public class JsInteration {
     @JavascriptInterface
     public String getUserInfo() {
         LoginResult result = SessionManager.instance.getLoginResult();
-        String appSecret = result != null ? result.getAppSecret() : "";
-        String access_token = result != null ? result.getAccess_token() : "";
-        String userId = result != null ? result.getUserId() : "";
+        if (result == null) {
+            // logged out: the empty values of a blank login result
+            result = new LoginResult();
+        }
+        String appSecret = result.getAppSecret();
+        String access_token = result.getAccess_token();
+        String userId = result.getUserId();
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         builder.append("\"appSecret\":\"");
