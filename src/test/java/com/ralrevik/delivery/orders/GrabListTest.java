@@ -107,6 +107,9 @@ public class GrabListTest {
         online(true);
         online.performClick();
         assertTrue(await(() -> serverStatus().equals("0")));
+        // the server holds "0" before the screen has its answer: wait for the screen to know it
+        PickupFragment grab = (PickupFragment) main.getSupportFragmentManager().findFragmentByTag("fragnav_tab_0");
+        assertTrue(await(() -> !PickupFragment.getOnline$p(grab)));
         assertFalse(online.isChecked());
         // now known offline: a failed tap asks to go online and springs back off
         online(false);
