@@ -37,6 +37,7 @@ public class GrabListTest {
     private static final String RIDER = "09170000001";
     private ActivityController<MainActivity> screen;
     private MainActivity main;
+    private PickupFragment grab;
     private View grabList;
 
     /** Logs the rider in with the server's online status set, and opens the main screen on the grab list. */
@@ -45,7 +46,8 @@ public class GrabListTest {
         Backend.rider().setOnlineStatus(status).blockingFirst();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
-        grabList = main.getSupportFragmentManager().findFragmentByTag("fragnav_tab_0").getView();
+        grab = (PickupFragment) main.getSupportFragmentManager().findFragmentByTag("fragnav_tab_0");
+        grabList = grab.getView();
         Switch online = grabList.findViewById(R.id.online_switch);
         await(() -> online.isChecked() == status.equals("1"));
         return online;
@@ -90,7 +92,7 @@ public class GrabListTest {
         for (String code : new String[] {"O1001", "O1002", "O1003"}) {
             orders().grabOrder(code).blockingFirst();
         }
-        ((PickupFragment) main.getSupportFragmentManager().findFragmentByTag("fragnav_tab_0")).onRefresh();
+        grab.onRefresh();
         assertTrue(await(this::empty));
         assertFalse(list().isShown());
     }
@@ -108,7 +110,6 @@ public class GrabListTest {
         online.performClick();
         assertTrue(await(() -> serverStatus().equals("0")));
         // the server holds "0" before the screen has its answer: wait for the screen to know it
-        PickupFragment grab = (PickupFragment) main.getSupportFragmentManager().findFragmentByTag("fragnav_tab_0");
         assertTrue(await(() -> !PickupFragment.getOnline$p(grab)));
         assertFalse(online.isChecked());
         // now known offline: a failed tap asks to go online and springs back off
