@@ -43,11 +43,13 @@ public final class ResponseUnwrapInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         // A 401 is rejected before the body is read.
         if (response.code() == 401) {
+            response.close();
             throw new UnauthorizedException();
         }
         int httpCode = response.code();
         // Any status from 500 to 599 inclusive, for example 503, throws without reading the body.
         if (500 <= httpCode && 599 >= httpCode) {
+            response.close();
             throw new ServerErrorException();
         }
         ResponseBody responseBody = response.body();

@@ -145,6 +145,6 @@ class CloudMessagingService : FirebaseMessagingService() {
     private object ErrorLogConsumer : Consumer<Any> {
         override fun accept(throwable: Any?) = logError(throwable as Throwable)
 
-        fun logError(throwable: Throwable) {}
+        fun logError(throwable: Throwable) = Timber.e(throwable)
     }
 }

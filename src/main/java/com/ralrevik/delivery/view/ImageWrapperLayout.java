@@ -60,8 +60,9 @@ public final class ImageWrapperLayout extends FrameLayout {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       // The height spec is ignored; a measured width of 300 gives 300 by 300.
       int measuredWidth = this.getMeasuredWidth();
-      // Children stay measured against the original height spec and are not measured again for the
-      // square size.
+      // Children are measured again for the square size, so they fill it.
       this.setMeasuredDimension(measuredWidth, measuredWidth);
+      int squareSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+      this.measureChildren(squareSpec, squareSpec);
    }
 }

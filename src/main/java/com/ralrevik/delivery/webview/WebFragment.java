@@ -223,7 +223,7 @@ public class WebFragment extends RootViewFragment {
             for (int i = 0; i < matcher.groupCount(); i++) {
                 url = matcher.group(1);
                 if (!URLUtil.isNetworkUrl(url)) {
-                    matcher.appendReplacement(stringBuffer, String.format("src=\"%s\"", resolveUrl(url)));
+                    matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(String.format("src=\"%s\"", resolveUrl(url))));
                 }
             }
         }
@@ -241,7 +241,7 @@ public class WebFragment extends RootViewFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (getView() != null) {
-            getView().setVisibility(hidden ? View.VISIBLE : View.GONE);
+            getView().setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -67,5 +67,9 @@ public class MyOrdersTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PickupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("O2006", next.getStringExtra("orderCode"));
+
+        // the pager dropped the first tab's view; it is built again and loads page 1 afresh
+        tabs.getTabAt(0).select();
+        assertTrue(await(() -> shows(page(screen, 0), asList("No:O2001", "No:O2002", "No:O2003", "No:O2004"))));
     }
 }

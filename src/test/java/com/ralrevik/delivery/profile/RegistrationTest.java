@@ -117,6 +117,13 @@ public class RegistrationTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
+    /** Drops the shown step's view and builds it again on the same fragment, as the stepper's pager does. */
+    private static void rebuildStep(ProfileActivity activity) {
+        Fragment shown = step(activity);
+        stepper(activity).getChildFragmentManager().beginTransaction().detach(shown).commitNow();
+        stepper(activity).getChildFragmentManager().beginTransaction().attach(shown).commitNow();
+    }
+
     @Test
     public void personalStep() throws Exception {
         ProfileActivity activity = open("09170000201", 0);
@@ -245,5 +252,29 @@ public class RegistrationTest {
         click(again, R.id.next_button);
         assertTrue(await(() -> step(again) instanceof VehicleStepFragment));
         assertEquals(modified, profile("09170000209", "lastModified"));
+    }
+
+    @Test
+    public void stepsBuiltAgainTrackEditsAndKeepStoredAreaCodes() {
+        ProfileActivity booked = open("09170000210", 4, "trainingTime", "2024-07-01 09:00", "trainingLocation", "Room 2, 50 Quezon Ave");
+        rebuildStep(booked);
+        assertEquals("2024-07-01 09:00", text(booked, R.id.training_date));
+        click(booked, R.id.training_addr);
+        choose(null, 1);
+        Dialog locations = ShadowDialog.getLatestDialog();
+        click(booked, R.id.training_date);
+        choose(locations, 0);
+        click(booked, R.id.next_button);
+        assertTrue(await(() -> shadowOf(booked).peekNextStartedActivity() != null));
+        assertEquals("2024-07-02 10:00|3F, 8 Ayala Ave", profile("09170000210", "trainingTime", "trainingLocation"));
+
+        ProfileActivity personal = open("09170000211", 1, "firstName", "A", "surname", "B", "theName", "C", "birthday", "1990-01-01",
+                "addressHome", "D", "city", "E", "cityCode", "F", "portrait", "G");
+        ((StepperLayout) personal.findViewById(R.id.stepperLayout)).a(new ProfileStepperAdapter(stepper(personal).getChildFragmentManager(), personal), 0);
+        rebuildStep(personal);
+        type(personal, R.id.first_name, "Ana");
+        click(personal, R.id.next_button);
+        assertTrue(await(() -> step(personal) instanceof VehicleStepFragment));
+        assertEquals("Ana|F", profile("09170000211", "firstName", "cityCode"));
     }
 }

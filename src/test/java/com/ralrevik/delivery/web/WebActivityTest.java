@@ -8,9 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,7 +52,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void startLoadsUrlAfterDelayAndTakesPageTitle() {
+    public void startLoadsUrlAfterDelayTakesPageTitleAndHides() {
         Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         WebActivity.companion.start(caller, URL);
         WebActivity activity = open(shadowOf(caller).getNextStartedActivity());
@@ -61,6 +64,12 @@ public class WebActivityTest {
         web.getWebChromeClient().onReceivedTitle((WebView) activity.findViewById(R.id.webView), "Delivery rules");
         assertEquals("Delivery rules", activity.getTitle().toString());
         assertEquals("Delivery rules", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().hide(page).commitNow();
+        assertEquals(View.GONE, page.getView().getVisibility());
+        activity.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().getVisibility());
     }
 
     @Test
@@ -129,17 +138,17 @@ public class WebActivityTest {
     }
 
     @Test
-    public void sslErrorAsksAndDownloadOpensViewer() {
+    public void sslErrorNeverProceedsAndDownloadOpensViewer() {
         WebActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", URL));
         WebView webView = activity.findViewById(R.id.webView);
         ShadowWebView web = shadowOf(webView);
-        Handler proceed = new Handler();
-        web.getWebViewClient().onReceivedSslError(webView, proceed, null);
+        Handler ok = new Handler();
+        web.getWebViewClient().onReceivedSslError(webView, ok, null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.notification_error_ssl_cert_invalid), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("proceed", proceed.answer);
+        assertEquals("cancel", ok.answer);
 
         Handler cancel = new Handler();
         web.getWebViewClient().onReceivedSslError(webView, cancel, null);

@@ -46,7 +46,9 @@ abstract class BaseListFragment<T> : RootViewFragment(), SwipeRefreshLayout.OnRe
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // This request starts before onViewCreated creates the adapter and layoutSwitcher. Its
-        // result must arrive after onViewCreated, because onDataReceived uses both.
+        // result must arrive after onViewCreated, because onDataReceived uses both. A new view starts
+        // from page 1 again, so its first result replaces the list.
+        pageIndex = 1
         loadFirstPage(buildFirstPageParams())
         return view
     }

@@ -26,7 +26,7 @@ abstract class BaseViewModelListFragment<T, VM : ListViewModel<T>> : BaseListFra
         super.onActivityCreated(savedInstanceState)
         // Observation starts here, after onViewCreated has built the adapter and layoutSwitcher
         // that the handlers use.
-        getViewModel().result.observe(this, Observer {
+        getViewModel().result.observe(viewLifecycleOwner, Observer {
             // A null value or any other state type is ignored.
             when (val state = it?.consume()){
                 is ListState.Items<*> ->{

@@ -145,7 +145,7 @@ public abstract class LoadingFragment extends ViewModelFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.getAccountViewModel2().getState().observe((LifecycleOwner)this, (Observer)(new Observer<ConsumableEvent<? extends RiderState>>() {
+        this.getAccountViewModel2().getState().observe(this.getViewLifecycleOwner(), (Observer)(new Observer<ConsumableEvent<? extends RiderState>>() {
             @Override
             public final void onChanged(ConsumableEvent<? extends RiderState> event) {
                 RiderState state;

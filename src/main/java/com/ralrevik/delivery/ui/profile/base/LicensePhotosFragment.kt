@@ -246,7 +246,7 @@ class LicensePhotosFragment : BaseProfileStep(), Step {
     val profileResult = gson.fromJson(
         json,
         ProfileResult::class.java
-    )
+    ) ?: ProfileResult()
 
     // Entries are created from the stored URLs. Photos already on the server therefore count as
     // present without being picked again.

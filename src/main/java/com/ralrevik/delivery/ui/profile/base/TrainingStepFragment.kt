@@ -215,5 +215,7 @@ class TrainingStepFragment : BaseProfileStep(), Step {
         // to the destroyed views.
         training_date.removeTextChangedListener(textWatcher)
         training_addr.removeTextChangedListener(textWatcher)
+        // Lets the next onViewCreated attach the watcher to the new view's fields.
+        listenersAttached = false
     }
 }

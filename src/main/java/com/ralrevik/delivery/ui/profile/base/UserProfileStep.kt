@@ -33,6 +33,7 @@ import com.stepstone.stepper.VerificationError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -207,7 +208,7 @@ class UserProfileStep : BaseProfileStep(), Step {
             .setText(userProfile?.city)
         requireView().findViewById<TextInputEditText>(R.id.addr)
             .setText(userProfile?.addressHome)
-        areaCodes.append(userProfile?.cityCode)
+        areaCodes = StringBuilder(userProfile?.cityCode ?: "")
         userProfile?.portrait?.let {
             portraitUrl = it
         }
@@ -349,6 +350,7 @@ class UserProfileStep : BaseProfileStep(), Step {
             return
         }
         val disposable = Observable.just(compressPath)
+            .subscribeOn(Schedulers.io())
             .flatMap { img ->
                 val file = Luban.with(activity).load(File(img)).get()[0]
                 val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
