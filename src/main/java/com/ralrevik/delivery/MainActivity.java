@@ -88,9 +88,9 @@ public final class MainActivity extends BaseActivity
     public MainActivity() {
         b_2 qualifier = null;
         Function0<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
-        this.riderServiceLazy = LazyKt.lazy(new MainActivity$RiderServiceInjector(MainActivity.this, "", qualifier, parameters));
+        this.riderServiceLazy = LazyKt.lazy(new RiderServiceInjector(MainActivity.this, "", qualifier, parameters));
         parameters = org.koin.a.c.b_2.a();
-        this.mainHandlerLazy = LazyKt.lazy(new MainActivity$MainHandlerInjector(MainActivity.this, "", qualifier, parameters));
+        this.mainHandlerLazy = LazyKt.lazy(new MainHandlerInjector(MainActivity.this, "", qualifier, parameters));
     }
 
     /**
@@ -402,7 +402,7 @@ public final class MainActivity extends BaseActivity
                     String token = result != null ? result.getToken() : null;
                     if (SessionManager.instance.isLoggedIn()) {
                         if (token != null) {
-                            MainActivity.this.getRiderService().saveFcmToken(token).subscribe(MainActivity$TokenCallback$OnSuccess.INSTANCE, MainActivity$TokenCallback$OnError.INSTANCE);
+                            MainActivity.this.getRiderService().saveFcmToken(token).subscribe(TokenSavedConsumer.INSTANCE, TokenSaveErrorConsumer.INSTANCE);
                         }
                     }
 

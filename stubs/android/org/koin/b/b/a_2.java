@@ -2,6 +2,7 @@
 package org.koin.b.b;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.KClass;
 
 public final class a_2 {
@@ -14,7 +15,7 @@ public final class a_2 {
     /** The default-arguments constructor as called (types, path, eager, override and attributes unused). */
     public a_2(String name, KClass<?> clazz, Object types, Object path, b_2 kind, boolean eager,
             boolean override, Object attributes, Function1<? super org.koin.a.c.a_2, ?> definition,
-            int mask, a.d.b.g marker) {
+            int mask, DefaultConstructorMarker marker) {
         this.name = name;
         this.clazz = clazz;
         this.kind = kind;

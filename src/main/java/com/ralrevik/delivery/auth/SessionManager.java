@@ -33,9 +33,9 @@ public final class SessionManager implements org.koin.f.a_2 {
      * this order.
      */
     static final KProperty[] delegates = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "riderService",
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "riderService",
                     "getRiderService()Lcom/ralrevik/delivery/http/api/RiderService;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "gson",
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "gson",
                     "getGson()Lcom/google/gson/Gson;"))};
     /**
      * Static initialisers run in textual order, so instance exists before the static block hands

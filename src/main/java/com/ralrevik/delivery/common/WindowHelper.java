@@ -19,7 +19,7 @@ public final class WindowHelper {
     public final int getActionBarHeight(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         TypedValue tv = new TypedValue();
-        if (context.getTheme().resolveAttribute(16843499, tv, true)) {
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             return TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
         }
         return com.blankj.utilcode.util.SizeUtils.dp2px(56.0f);

@@ -86,7 +86,7 @@ public final class MessageManager implements org.koin.f.a_2 {
     }
 
     static {
-        KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MessageManager.class), "orderApiService", "getOrderApiService()Lcom/ralrevik/delivery/http/api/OrderApiService;"))};
+        KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MessageManager.class), "orderApiService", "getOrderApiService()Lcom/ralrevik/delivery/http/api/OrderApiService;"))};
         orderApiServiceDelegates = delegates;
     }
 

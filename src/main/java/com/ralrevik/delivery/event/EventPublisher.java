@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.event;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,7 +16,7 @@ public final class EventPublisher {
      * Every event post from the app goes through this one singleton.
      */
     public final void post(Object event) {
-        i.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
 
         EventBus.getDefault().post(event);
     }

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.event;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrevik.delivery.entities.Order;
 
@@ -53,7 +53,7 @@ public abstract class OrderEvent {
         public Selected(Order order) {
             super();
 
-            i.b(order, "order");
+            Intrinsics.checkParameterIsNotNull(order, "order");
 
             this.order = order;
         }
@@ -70,7 +70,7 @@ public abstract class OrderEvent {
 
         public Updated(Order order) {
             super();
-            i.b(order, "order");
+            Intrinsics.checkParameterIsNotNull(order, "order");
 
             this.order = order;
         }

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.view;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -50,7 +50,7 @@ public final class ImageWrapperLayout extends FrameLayout {
 
    public final ImageView getImageView() {
       ImageView imageView = (ImageView)this._$_findCachedViewById(R.id.imageView);
-      i.a(imageView, "imageView");
+      Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
       return imageView;
    }
 

@@ -1,7 +1,7 @@
 package com.ralrevik.delivery.view;
 
-import a.d.b.g;
-import a.d.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,11 +15,11 @@ public final class StepViewScroller extends HorizontalScrollView {
    private StepStatusView statusView;
 
    public StepViewScroller(Context context, AttributeSet attrs) throws Throwable {
-      this(context, attrs, 0, 4, (g)null);
+      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 
    // Falls back to default values for the arguments flagged in the mask
-   public StepViewScroller(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, g marker) throws Throwable {
+   public StepViewScroller(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) throws Throwable {
       // Mask bit 2 drops attrs and bit 4 resets defStyleAttr to 0; the two-argument constructor
       // passes 4, keeping attrs.
       this(context, (defaultsMask & 2) != 0 ? (AttributeSet)null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
@@ -37,7 +37,7 @@ public final class StepViewScroller extends HorizontalScrollView {
    }
 
    public final void setStatusView(StepStatusView statusView) {
-      i.b(statusView, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(statusView, "<set-?>");
       // Only the field changes; the child added in the constructor stays attached, and this view
       // is not added.
       this.statusView = statusView;

@@ -160,8 +160,8 @@ public class WebFragment extends RootViewFragment {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.addJavascriptInterface(new JsBridge(),"nativeApi");
-        webView.addJavascriptInterface(new JsInteration(getActivity()),"control");
-        webView.addJavascriptInterface(new JsInteration(getActivity()),"JsToNative");
+        webView.addJavascriptInterface(new JsInteraction(getActivity()),"control");
+        webView.addJavascriptInterface(new JsInteraction(getActivity()),"JsToNative");
 
     }
 

@@ -21,7 +21,7 @@ import com.ralrevik.delivery.Backend;
 import com.ralrevik.delivery.R;
 import com.ralrevik.delivery.entities.LoginResult;
 import com.ralrevik.delivery.ui.login.LoginActivity;
-import com.ralrevik.delivery.webview.JsInteration;
+import com.ralrevik.delivery.webview.JsInteraction;
 import com.ralrevik.delivery.webview.WebActivity;
 import com.ralrevik.delivery.webview.WebFragment;
 
@@ -85,8 +85,8 @@ public class WebActivityTest {
     public void bridgesCloseOpenToastAndLogin() {
         WebActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", URL));
         ShadowWebView web = web(activity);
-        JsInteration control = (JsInteration) web.getJavascriptInterface("control");
-        JsInteration jsToNative = (JsInteration) web.getJavascriptInterface("JsToNative");
+        JsInteraction control = (JsInteraction) web.getJavascriptInterface("control");
+        JsInteraction jsToNative = (JsInteraction) web.getJavascriptInterface("JsToNative");
 
         jsToNative.openUrl("https://help.example/faq");
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class WebActivityTest {
         assertTrue(activity.isFinishing());
 
         WebActivity other = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class));
-        ((JsInteration) web(other).getJavascriptInterface("JsToNative")).close();
+        ((JsInteraction) web(other).getJavascriptInterface("JsToNative")).close();
         assertTrue(other.isFinishing());
     }
 

@@ -36,9 +36,9 @@ public abstract class LoadingFragment extends ViewModelFragment {
      * Index 0 belongs to accountViewModelLazy and index 1 to progressDialogLazy.
      */
     static final KProperty[] delegates = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadingFragment.class), "accountViewModel",
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadingFragment.class), "accountViewModel",
                     "getAccountViewModel()Lcom/ralrevik/delivery/base/viewmodel/AccountViewModel;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadingFragment.class), "progressDialog",
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadingFragment.class), "progressDialog",
                     "getProgressDialog()Landroid/app/ProgressDialog;"))};
 
     public final RiderViewModel getAccountViewModel2() {

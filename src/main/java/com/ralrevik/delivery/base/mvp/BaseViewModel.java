@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.base.mvp;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -29,7 +29,7 @@ public abstract class BaseViewModel extends ViewModel {
      * Each error is wrapped in its own ConsumableEvent on the stream returned by getErrors.
      */
     protected final void postError(Throwable error) {
-        i.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
 
         this.errorLiveData.postValue(new ConsumableEvent(error));
     }

@@ -1,5 +1,7 @@
 package com.ralrevik.delivery.base.mvp;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -13,10 +15,10 @@ public final class ErrorWrapTransformer<T> implements ObservableTransformer<T, T
 
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
-        a.d.b.i.b(upstream, "upstream");
+        Intrinsics.checkParameterIsNotNull(upstream, "upstream");
 
         Observable wrapped = upstream.onErrorResumeNext((Function)WrapErrorFunction.INSTANCE);
-        a.d.b.i.a(wrapped, "upstream.onErrorResumeNe…or(WYSIWYGException(t)) }");
+        Intrinsics.checkExpressionValueIsNotNull(wrapped, "upstream.onErrorResumeNe…or(WYSIWYGException(t)) }");
         return (ObservableSource)wrapped;
     }
 

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.base.mvp;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public abstract class ListState {
 
         public Items(List<? extends T> items) {
             super();
-            i.b(items, "items");
+            Intrinsics.checkParameterIsNotNull(items, "items");
 
             // Stored by reference; the cast only widens the element type so that getItems returns
             // List<T>.
@@ -37,7 +37,7 @@ public abstract class ListState {
 
         public Failure(Throwable throwable) {
             super();
-            i.b(throwable, "throwable");
+            Intrinsics.checkParameterIsNotNull(throwable, "throwable");
 
             this.throwable = throwable;
         }

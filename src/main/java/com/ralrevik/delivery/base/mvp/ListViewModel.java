@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.base.mvp;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -23,7 +23,7 @@ public abstract class ListViewModel<T> extends BaseViewModel {
      * An empty list is still posted as Items, not as a failure.
      */
     protected final void postItems(List<? extends T> ts) {
-        i.b(ts, "ts");
+        Intrinsics.checkParameterIsNotNull(ts, "ts");
 
         this.resultLiveData.postValue(new ConsumableEvent((ListState)(new ListState.Items(ts))));
     }
@@ -33,7 +33,7 @@ public abstract class ListViewModel<T> extends BaseViewModel {
     }
 
     protected final void postFailure(Throwable throwable) {
-        i.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
 
         this.resultLiveData.postValue(new ConsumableEvent((ListState)(new ListState.Failure(throwable))));
     }

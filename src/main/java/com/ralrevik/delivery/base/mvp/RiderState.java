@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.base.mvp;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrevik.delivery.entities.CenterInfo;
 import com.ralrevik.delivery.entities.LoginResult;
@@ -37,7 +37,7 @@ public abstract class RiderState {
 
         public LoggedIn(LoginResult loginResult) {
             super();
-            i.b(loginResult, "loginResult");
+            Intrinsics.checkParameterIsNotNull(loginResult, "loginResult");
 
             this.loginResult = loginResult;
         }
@@ -71,7 +71,7 @@ public abstract class RiderState {
 
         public CenterLoaded(CenterInfo centerInfo) {
             super();
-            i.b(centerInfo, "centerInfo");
+            Intrinsics.checkParameterIsNotNull(centerInfo, "centerInfo");
 
             this.centerInfo = centerInfo;
         }

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.base.mvp;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -29,7 +29,7 @@ public final class RiderViewModel extends BaseViewModel {
 
     public RiderViewModel(RiderApi riderService) {
         super();
-        i.b(riderService, "riderService");
+        Intrinsics.checkParameterIsNotNull(riderService, "riderService");
 
         this.riderService = riderService;
     }
@@ -38,7 +38,7 @@ public final class RiderViewModel extends BaseViewModel {
      * Success posts the CodeSent singleton, and the response value itself is ignored.
      */
     public final void sendCode(String mobile) {
-        i.b(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
 
         // Errors pass through ErrorWrapTransformer first, so postError receives them already
         // wrapped in WrappedException.
@@ -53,7 +53,7 @@ public final class RiderViewModel extends BaseViewModel {
                 }, (Consumer)(new Consumer() {
                     public final void handleError(Throwable it) {
                         RiderViewModel viewModel = RiderViewModel.this;
-                        i.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         viewModel.postError(it);
                     }
 
@@ -72,8 +72,8 @@ public final class RiderViewModel extends BaseViewModel {
      * Success posts LoggedIn carrying the returned LoginResult, and failure goes to postError.
      */
     public final void login(String mobile, final String code) {
-        i.b(mobile, "mobile");
-        i.b(code, "code");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(code, "code");
 
         Disposable disposable = this
                 .riderService
@@ -82,7 +82,7 @@ public final class RiderViewModel extends BaseViewModel {
                 .subscribe((Consumer)(new Consumer() {
                     public final void onLoggedIn(LoginResult it) {
                         MutableLiveData stateLiveData = getState();
-                        i.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         RiderState.LoggedIn loggedIn = new RiderState.LoggedIn(it);
                         stateLiveData.postValue(new ConsumableEvent((RiderState)loggedIn));
                     }
@@ -94,7 +94,7 @@ public final class RiderViewModel extends BaseViewModel {
                 }), (Consumer)(new Consumer() {
                     public final void handleError(Throwable it) {
                         RiderViewModel viewModel = RiderViewModel.this;
-                        i.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         viewModel.postError(it);
                     }
 
@@ -123,7 +123,7 @@ public final class RiderViewModel extends BaseViewModel {
                 .subscribe((Consumer)(new Consumer() {
                     public final void onCenterLoaded(CenterInfo it) {
                         MutableLiveData stateLiveData = getState();
-                        i.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         RiderState.CenterLoaded centerLoaded = new RiderState.CenterLoaded(it);
                         stateLiveData.postValue(new ConsumableEvent((RiderState)centerLoaded));
                     }
@@ -135,7 +135,7 @@ public final class RiderViewModel extends BaseViewModel {
                 }), (Consumer)(new Consumer() {
                     public final void handleError(Throwable it) {
                         RiderViewModel viewModel = RiderViewModel.this;
-                        i.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         viewModel.postError(it);
                     }
 

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.base.mvp;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrevik.delivery.exception.WrappedException;
 
@@ -18,7 +18,7 @@ final class WrapErrorFunction<T, R> implements Function {
      * The original throwable is handed to the WrappedException constructor, not dropped.
      */
     public final Observable<T> wrap(Throwable t) {
-        i.b(t, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
 
         return Observable.error((Throwable)(new WrappedException((Throwable)t)));
     }

@@ -10,29 +10,25 @@ import org.koin.a.b.d_2;
 import org.koin.a.f.b_2;
 
 /**
- * Resolves LocationReporter through the receiver's g() when the owning lazy is first read. Scope
- * name, qualifier and definition are passed on unchanged with the LocationReporter class.
+ * Resolves LocationReporter through the component's g() when the owning lazy is first read. Name,
+ * scope and parameters are passed on unchanged with the LocationReporter class.
  */
 public final class LocationReporterProvider extends Lambda implements Function0 {
-    final org.koin.f.a_2 $receiver;
-    final String $scopeName;
-    final b_2 $secondQualifier;
-    final Function0 $definition;
+    final org.koin.f.a_2 component;
+    final String name;
+    final b_2 scope;
+    final Function0 parameters;
 
-    public LocationReporterProvider(org.koin.f.a_2 receiver, String scopeName, b_2 qualifier, Function0 definition) {
+    public LocationReporterProvider(org.koin.f.a_2 component, String name, b_2 scope, Function0 parameters) {
         super(0);
-        this.$receiver = receiver;
-        this.$scopeName = scopeName;
-        this.$secondQualifier = qualifier;
-        this.$definition = definition;
+        this.component = component;
+        this.name = name;
+        this.scope = scope;
+        this.parameters = parameters;
     }
 
     @Override
     public final Object invoke() {
-        org.koin.a.b_2 koin = this.$receiver.g();
-        String str = this.$scopeName;
-        b_2 qualifier = this.$secondQualifier;
-        Function0 function0 = this.$definition;
-        return koin.a().a(new d_2(str, Reflection.getOrCreateKotlinClass(LocationReporter.class), qualifier, function0));
+        return this.component.g().a().a(new d_2(this.name, Reflection.getOrCreateKotlinClass(LocationReporter.class), this.scope, this.parameters));
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.account;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,27 +40,27 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
      */
     private final void showCenterInfo(CenterInfo centerInfo) {
         TextView textView = (TextView) findCachedView(R.id.yesterday_income);
-        i.a(textView, "yesterday_income");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "yesterday_income");
         textView.setText(centerInfo.getYesterdayTotal());
         textView = (TextView) findCachedView(R.id.total_income);
-        i.a(textView, "total_income");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "total_income");
         // For example, a getAllTotal() of 120 shows "Revenue:120P".
         textView.setText("Revenue:" + centerInfo.getAllTotal() + "P");
         textView = (TextView) findCachedView(R.id.total_orders);
-        i.a(textView, "total_orders");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "total_orders");
         textView.setText("Deliveries:" + centerInfo.getOrdersCount());
         textView = (TextView) findCachedView(R.id.total_ratings);
-        i.a(textView, "total_ratings");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "total_ratings");
         textView.setText("Rating:" + centerInfo.getMonthGoodRate());
         textView = (TextView) findCachedView(R.id.credit);
-        i.a(textView, "credit");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "credit");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Credit:");
         stringBuilder.append(centerInfo.getCredit());
         stringBuilder.append('P');
         textView.setText(stringBuilder.toString());
         textView = (TextView) findCachedView(R.id.security_bond);
-        i.a(textView, "security_bond");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "security_bond");
         stringBuilder = new StringBuilder();
         stringBuilder.append("Security bond:");
         stringBuilder.append(centerInfo.getSecurityBond());
@@ -74,7 +74,7 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
         arrayList.add(new AnalysisItem("Monthly ratings", centerInfo.getMonthGoodRate() + "%", "%"));
         AnalysisAdapter analysisAdapter = this.analysisAdapter;
         if (analysisAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         // Replaces all rows at once with these three.
         analysisAdapter.setNewData(arrayList);
@@ -111,11 +111,11 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
     private final void setupRecyclerView() {
         ((RecyclerView) findCachedView(R.id.recyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
-        i.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // The list does not take nested scrolls itself.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
-        i.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         ((RecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new GridSpacingItemDecoration(2, SizeUtils.dp2px(5.0f), true));
         ((RecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new AnalysisSpacingDecoration());
@@ -123,10 +123,10 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
         // set.
         this.analysisAdapter = new AnalysisAdapter();
         recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
-        i.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         AnalysisAdapter analysisAdapter = this.analysisAdapter;
         if (analysisAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView.setAdapter(analysisAdapter);
     }
@@ -137,7 +137,7 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         bindClickListeners();
         setupRecyclerView();
@@ -145,7 +145,7 @@ public final class AccountFragment extends LoadingFragment implements StateCallb
 
     @Override
     public void onStateChanged(RiderState riderState) {
-        i.b(riderState, "state");
+        Intrinsics.checkParameterIsNotNull(riderState, "state");
         // Only CenterLoaded changes the screen; other states are ignored here.
         if (riderState instanceof RiderState.CenterLoaded) {
             showCenterInfo(((RiderState.CenterLoaded) riderState).getCenterInfo());

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.account;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ public final class AnalysisAdapter extends BaseQuickAdapter<AnalysisItem, BaseVi
      * they were.
      */
     protected void convertItem(BaseViewHolder baseViewHolder, AnalysisItem analysisItem) {
-        i.b(baseViewHolder, "helper");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
         if (analysisItem != null) {
             baseViewHolder.setText(R.id.item_name, analysisItem.getItemName());
             baseViewHolder.setText(R.id.item_number, analysisItem.getNumber());

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.account;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -18,10 +18,10 @@ public final class AnalysisSpacingDecoration extends RecyclerView.ItemDecoration
         int left;
         int top;
         int right;
-        i.b(rect, "outRect");
-        i.b(view, "view");
-        i.b(recyclerView, "parent");
-        i.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(rect, "outRect");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "parent");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         super.getItemOffsets(rect, view, recyclerView, state);
         int itemCount = state.getItemCount();
         int position = recyclerView.getChildAdapterPosition(view);

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.delivery;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -26,12 +26,12 @@ public final class DeliveryFragment extends RootViewFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ViewPager viewPager = (ViewPager) findCachedView(R.id.viewPager);
-        i.a(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         FragmentManager childFragmentManager = getChildFragmentManager();
-        i.a(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         // The adapter must be set before setupWithViewPager so the tabs are built from its page
         // titles at once.
         viewPager.setAdapter(new DeliveryPagerAdapter(childFragmentManager));

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.delivery;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -22,7 +22,7 @@ public final class DeliveryPagerAdapter extends FragmentPagerAdapter {
 
     public DeliveryPagerAdapter(FragmentManager fm) {
         super(fm);
-        i.b(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
     }
 
     @Override

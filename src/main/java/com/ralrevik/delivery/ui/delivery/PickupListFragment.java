@@ -1,12 +1,13 @@
 package com.ralrevik.delivery.ui.delivery;
 
-import a.d.b.i;
-import a.d.b.j;
-import a.d.b.p;
-import a.d.b.r;
-import a.d_2;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,22 +32,22 @@ public final class PickupListFragment extends BaseViewModelListFragment {
      * Index 0 describes pickupViewModel and index 1 describes query. The getters below pick by
      * these indices, so the order must stay.
      */
-    static final g[] $$delegatedProperties = new g[]{r.a(new p(r.a(PickupListFragment.class), "pickupViewModel", "getPickupViewModel()Lcom/ralrevik/delivery/ui/pickup/PickupViewModel;")), r.a(new p(r.a(PickupListFragment.class), "query", "getQuery()Ljava/lang/String;"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PickupListFragment.class), "pickupViewModel", "getPickupViewModel()Lcom/ralrevik/delivery/ui/pickup/PickupViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PickupListFragment.class), "query", "getQuery()Ljava/lang/String;"))};
     private HashMap viewCache;
-    private final d_2 pickupViewModel;
-    private final d_2 query;
+    private final Lazy pickupViewModel;
+    private final Lazy query;
 
     /**
      * Supplies this fragment's "query" argument as the order status filter.
      */
-    final class QueryArgumentLazy extends j implements a.d.a.a_2 {
+    final class QueryArgumentLazy extends Lambda implements Function0 {
 
         QueryArgumentLazy() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return getQuery2();
         }
 
@@ -62,33 +63,33 @@ public final class PickupListFragment extends BaseViewModelListFragment {
 
     public PickupListFragment() {
         org.koin.a.f.b_2 scope = (org.koin.a.f.b_2) null;
-        a.d.a.a_2<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
+        Function0<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
         // The block asks Koin for a PickupViewModel from this fragment, with an empty name, a null
         // scope and default parameters.
-        this.pickupViewModel = e_2.a((a.d.a.a_2) new a.d.a.a_2() {
+        this.pickupViewModel = LazyKt.lazy(new Function0() {
             @Override
-            public final Object a() {
-                return org.koin.android.a.a.a_2.a(PickupListFragment.this).a().a(new org.koin.a.b.d_2("", r.a(PickupViewModel.class), scope, parameters));
+            public final Object invoke() {
+                return org.koin.android.a.a.a_2.a(PickupListFragment.this).a().a(new org.koin.a.b.d_2("", Reflection.getOrCreateKotlinClass(PickupViewModel.class), scope, parameters));
             }
         });
-        this.query = e_2.a(new QueryArgumentLazy());
+        this.query = LazyKt.lazy(new QueryArgumentLazy());
     }
 
     private final PickupViewModel getPickupViewModel2() {
-        d_2 lazy = this.pickupViewModel;
-        g property = $$delegatedProperties[0];
-        return (PickupViewModel) lazy.a();
+        Lazy lazy = this.pickupViewModel;
+        KProperty property = $$delegatedProperties[0];
+        return (PickupViewModel) lazy.getValue();
     }
 
     private final String getQueryStatus() {
-        d_2 lazy = this.query;
-        g property = $$delegatedProperties[1];
-        return (String) lazy.a();
+        Lazy lazy = this.query;
+        KProperty property = $$delegatedProperties[1];
+        return (String) lazy.getValue();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -97,9 +98,9 @@ public final class PickupListFragment extends BaseViewModelListFragment {
      * The base handling runs first.
      */
     public void onItemClicked(Order order, BaseQuickAdapter<Order, ? extends BaseViewHolder> baseQuickAdapter, View view, int position) {
-        i.b(order, "t");
-        i.b(baseQuickAdapter, "adapter");
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(order, "t");
+        Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onItemClicked(order, baseQuickAdapter, view, position);
         Intent intent = new Intent(getActivity(), PickupDetailActivity.class);
         intent.putExtra("orderCode", order.getOrderCode());
@@ -119,7 +120,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
      */
     @Override
     public void loadFirstPage(HashMap hashMap) {
-        i.b(hashMap, "params");
+        Intrinsics.checkParameterIsNotNull(hashMap, "params");
         getPickupViewModel2().filterOrders(hashMap);
     }
 
@@ -167,7 +168,7 @@ public final class PickupListFragment extends BaseViewModelListFragment {
 
     @Override
     public void loadNextPage(HashMap hashMap) {
-        i.b(hashMap, "params");
+        Intrinsics.checkParameterIsNotNull(hashMap, "params");
         getPickupViewModel2().filterOrders(hashMap);
     }
 

@@ -1,12 +1,13 @@
 package com.ralrevik.delivery.ui.inprogress;
 
-import a.a.h;
-import a.d.b.i;
-import a.d.b.p;
-import a.d.b.r;
-import a.d_2;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,21 +44,21 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
    * Property metadata for the two delegates below. Index 0 is mainHandler and index 1 is
    * pickupViewModel, matching the getters that read them.
    */
-  static final g[] $$delegatedProperties = {(g) r.a(new p(r.a(InProgressFragment.class), "mainHandler", "getMainHandler()Landroid/os/Handler;")),
-      (g) r.a(new p(r.a(InProgressFragment.class), "pickupViewModel",
+  static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InProgressFragment.class), "mainHandler", "getMainHandler()Landroid/os/Handler;")),
+      Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InProgressFragment.class), "pickupViewModel",
       "getPickupViewModel()Lcom/ralrevik/delivery/ui/pickup/PickupViewModel;"))};
 
   /**
    * Both delegates wrap the resolver classes defined for this fragment, with an empty qualifier
    * and a null scope.
    */
-  private final d_2 mainHandler$delegate = e_2.a((a.d.a.a_2) new InProgressFragment$mainHandler$1(this, "", (org.koin.a.f.b_2) null, org.koin.a.c.b_2.a()));
+  private final Lazy mainHandler$delegate = LazyKt.lazy(new MainHandlerInjector(this, "", (org.koin.a.f.b_2) null, org.koin.a.c.b_2.a()));
   public PositionListener fragmentButtonClickListener;
-  private final d_2 pickupViewModel$delegate = e_2.a((a.d.a.a_2) new InProgressFragment$pickupViewModel$1(this, "", (org.koin.a.f.b_2) null, org.koin.a.c.b_2.a()));
+  private final Lazy pickupViewModel$delegate = LazyKt.lazy(new PickupViewModelInjector(this, "", (org.koin.a.f.b_2) null, org.koin.a.c.b_2.a()));
 
 
   public final void setButtonListener(PositionListener listener) {
-    i.b(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     this.fragmentButtonClickListener = listener;
   }
 
@@ -68,20 +69,20 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   public final PositionListener applyStubLayouts() {
     PositionListener listener = fragmentButtonClickListener;
     if (listener == null) {
-      i.b("fragmentButtonClickListener");
+      Intrinsics.throwUninitializedPropertyAccessException("fragmentButtonClickListener");
     }
     return listener;
   }
   private final Handler getMainHandler() {
-    d_2 delegate = this.mainHandler$delegate;
-    g property = $$delegatedProperties[0];
-    return (Handler) delegate.a();
+    Lazy delegate = this.mainHandler$delegate;
+    KProperty property = $$delegatedProperties[0];
+    return (Handler) delegate.getValue();
   }
 
   private final PickupViewModel getPickupViewModel() {
-    d_2 delegate = this.pickupViewModel$delegate;
-    g property = $$delegatedProperties[1];
-    return (PickupViewModel) delegate.a();
+    Lazy delegate = this.pickupViewModel$delegate;
+    KProperty property = $$delegatedProperties[1];
+    return (PickupViewModel) delegate.getValue();
   }
 
   @Override
@@ -100,13 +101,13 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
 
   @Override
   public void onViewCreated(View view, Bundle bundle) {
-    i.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, bundle);
     ((ImageView) _$_findCachedViewById(R.id.hamburg)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         PositionListener listener = InProgressFragment.this.applyStubLayouts();
-        i.a(v, "it");
+        Intrinsics.checkExpressionValueIsNotNull(v, "it");
         listener.onNavigationClick(v.getId());
       }
     });
@@ -120,7 +121,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
 
   @Override
   public void loadFirstPage(HashMap hashMap) {
-    i.b(hashMap, "params");
+    Intrinsics.checkParameterIsNotNull(hashMap, "params");
     getPickupViewModel().searchOrders(hashMap);
   }
 
@@ -133,7 +134,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
   public List<RecyclerView.ItemDecoration> getItemDecorations() {
     // A single transparent divider with spacing from a(15.0f). The last-item check reads the
     // adapter size on each call, so it follows the current data.
-    List<RecyclerView.ItemDecoration> decorations = h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2) new com.yqritc.recyclerviewflexibledivider.b_2.a_2(getActivity()).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0f)).a().a(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
+    List<RecyclerView.ItemDecoration> decorations = CollectionsKt.listOf(((com.yqritc.recyclerviewflexibledivider.b_2.a_2) new com.yqritc.recyclerviewflexibledivider.b_2.a_2(getActivity()).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0f)).a().a(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
       @Override
       public boolean a(int position, RecyclerView parent) {
         // no divider after the last item
@@ -154,9 +155,9 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
 
   // 进入详情
   public void onItemClick(Order order, BaseQuickAdapter<Order, ? extends BaseViewHolder> baseQuickAdapter, View view, int position) {
-    i.b(order, "t");
-    i.b(baseQuickAdapter, "adapter");
-    i.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(order, "t");
+    Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     // The detail screen receives only the order code, under the key orderCode.
     Intent intent = new Intent(getActivity(), PickupDetailActivity.class);
     intent.putExtra("orderCode", order.getOrderCode());
@@ -196,7 +197,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
 
   @Subscribe
   public final void onBusEvent(OrderEvent orderEvent) {
-    i.b(orderEvent, "busEvent");
+    Intrinsics.checkParameterIsNotNull(orderEvent, "busEvent");
     if (orderEvent instanceof OrderEvent.Refresh) {
       // A Refresh event reloads the first page 50 ms later through the injected handler, not
       // inside the bus callback itself.
@@ -222,7 +223,7 @@ public final class InProgressFragment extends BaseViewModelListFragment implemen
 
   @Override
   public void loadNextPage(HashMap hashMap) {
-    i.b(hashMap, "params");
+    Intrinsics.checkParameterIsNotNull(hashMap, "params");
     getPickupViewModel().searchOrders(hashMap);
   }
 

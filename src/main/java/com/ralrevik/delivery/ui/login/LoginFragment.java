@@ -1,6 +1,7 @@
 package com.ralrevik.delivery.ui.login;
 
-import a.d.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public final class LoginFragment extends LoadingFragment {
     @Override
     public void onTick(long p1) {
       TextView d = (TextView) LoginFragment.this.findCachedView(R.id.send_button);
-      i.a(d, "send_button");
+      Intrinsics.checkExpressionValueIsNotNull(d, "send_button");
       StringBuilder sb = new StringBuilder();
       // Whole seconds left, truncated: 59999 ms remaining shows as "59s".
       sb.append(p1 / 1000);
@@ -72,8 +73,8 @@ public final class LoginFragment extends LoadingFragment {
   // Adds the login menu.
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    i.b(menu, "menu");
-    i.b(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(menu, "menu");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.login, menu);
   }
@@ -81,13 +82,13 @@ public final class LoginFragment extends LoadingFragment {
   // Wires the input validators and the button listeners.
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    i.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     new FormValidator(
         new FormValidator.Listener() {
           @Override public final void onValidityChanged(boolean isValid) {
             TextView d = (TextView) LoginFragment.this.findCachedView(R.id.send_button);
-            i.a(d, "send_button");
+            Intrinsics.checkExpressionValueIsNotNull(d, "send_button");
             d.setEnabled(isValid);
           }
         },
@@ -96,7 +97,7 @@ public final class LoginFragment extends LoadingFragment {
         new FormValidator.Listener() {
           @Override public final void onValidityChanged(boolean isValid) {
             Button d = (Button) LoginFragment.this.findCachedView(R.id.login_button);
-            i.a(d, "login_button");
+            Intrinsics.checkExpressionValueIsNotNull(d, "login_button");
             d.setEnabled(isValid);
           }
         },
@@ -117,7 +118,7 @@ public final class LoginFragment extends LoadingFragment {
           LoadingFragment.showLoadingDialog(LoginFragment.this, false, 1, null);
           RiderViewModel accountViewModel = LoginFragment.this.getAccountViewModel2();
           EditText d = (EditText) LoginFragment.this.findCachedView(R.id.edit_mobile);
-          i.a(d, "edit_mobile");
+          Intrinsics.checkExpressionValueIsNotNull(d, "edit_mobile");
           accountViewModel.sendCode(d.getText().toString());
         } else {
           ToastUtils.showShort(R.string.phone_number_input_error);
@@ -132,10 +133,10 @@ public final class LoginFragment extends LoadingFragment {
         public final void onClick(View view) {
           LoginFragment f = LoginFragment.this;
           EditText d = (EditText) f.findCachedView(R.id.edit_mobile);
-          i.a(d, "edit_mobile");
+          Intrinsics.checkExpressionValueIsNotNull(d, "edit_mobile");
           String s = d.getText().toString();
           EditText d2 = (EditText) LoginFragment.this.findCachedView(R.id.edit_code);
-          i.a(d2, "edit_code");
+          Intrinsics.checkExpressionValueIsNotNull(d2, "edit_code");
           InputValidation inputValidation
               = LoginFragment.validateFor(f, s, d2.getText().toString());
           // The login request is made only on SUCCESS. Both invalid cases just show a message.
@@ -167,7 +168,7 @@ public final class LoginFragment extends LoadingFragment {
 
   @Override
   public void onStateChanged(RiderState state) {
-    i.b(state, "state");
+    Intrinsics.checkParameterIsNotNull(state, "state");
     // Starts the 60 s resend countdown and moves focus to the code field.
     if (state instanceof RiderState.CodeSent) {
       hideLoadingDialog();
@@ -210,7 +211,7 @@ public final class LoginFragment extends LoadingFragment {
 
   @Override
   public void showError(Throwable throwable) {
-    i.b(throwable, "throwable");
+    Intrinsics.checkParameterIsNotNull(throwable, "throwable");
     super.showError(throwable);
     // Any error closes the loading dialog, so the spinner from a send or a login does not stay up.
     hideLoadingDialog();
@@ -219,7 +220,7 @@ public final class LoginFragment extends LoadingFragment {
   // Closes the screen when the toolbar close item is chosen.
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    i.b(item, "item");
+    Intrinsics.checkParameterIsNotNull(item, "item");
     if (item.getItemId() == R.id.toolbar_close) {
       androidx.fragment.app.FragmentActivity activity = LoginFragment.this.getActivity();
       if (activity != null) {
@@ -260,7 +261,7 @@ public final class LoginFragment extends LoadingFragment {
   private final boolean isMobileValid() {
     Pattern pattern = phonePattern;
     EditText d = (EditText) findCachedView(R.id.edit_mobile);
-    i.a(d, "edit_mobile");
+    Intrinsics.checkExpressionValueIsNotNull(d, "edit_mobile");
     StringBuilder sb = new StringBuilder();
     sb.append(d.getText());
     sb.append("");
@@ -280,10 +281,10 @@ public final class LoginFragment extends LoadingFragment {
     LoadingFragment.showLoadingDialog(this, false, 1, null);
     RiderViewModel accountViewModel = getAccountViewModel2();
     EditText d = (EditText) findCachedView(R.id.edit_mobile);
-    i.a(d, "edit_mobile");
+    Intrinsics.checkExpressionValueIsNotNull(d, "edit_mobile");
     String mobile = d.getText().toString();
     d = (EditText) findCachedView(R.id.edit_code);
-    i.a(d, "edit_code");
+    Intrinsics.checkExpressionValueIsNotNull(d, "edit_code");
     String code = d.getText().toString();
     accountViewModel.login(mobile, code);
   }
@@ -297,7 +298,7 @@ public final class LoginFragment extends LoadingFragment {
         .loadProfile(new ProfileReviewer.ReviewResultListener() {
       @Override
       public void onResult(ProfileReviewer.ReviewResultListener.ReviewStatus checkResult) {
-        i.b(checkResult, "checkResult");
+        Intrinsics.checkParameterIsNotNull(checkResult, "checkResult");
         Intent intent;
         // Every outcome below ends by finishing the host activity. That includes ERROR and
         // UNKNOWN, which only show a message and open no screen.
@@ -389,7 +390,7 @@ public final class LoginFragment extends LoadingFragment {
     private Companion() {
     }
 
-    public Companion(a.d.b.g marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -397,7 +398,7 @@ public final class LoginFragment extends LoadingFragment {
   static {
     // Compiled once for the class. It requires a leading 09 followed by nine digits.
     Pattern pattern = Pattern.compile("09\\d{9}");
-    i.a(pattern, "Pattern.compile(\"09\\\\d{9}\")");
+    Intrinsics.checkExpressionValueIsNotNull(pattern, "Pattern.compile(\"09\\\\d{9}\")");
     phonePattern = pattern;
   }
 

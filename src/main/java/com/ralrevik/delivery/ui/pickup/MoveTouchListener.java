@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.pickup;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +11,7 @@ final class MoveTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      i.a(event, "event");
+      Intrinsics.checkExpressionValueIsNotNull(event, "event");
       boolean isMove;
       // Returning false for down and up lets the switch receive the tap and fire its click
       // listener.

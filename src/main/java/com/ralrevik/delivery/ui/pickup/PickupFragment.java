@@ -1,11 +1,16 @@
 package com.ralrevik.delivery.ui.pickup;
 
-import a.a.h;
-import a.d.b.i;
-import a.d.b.p;
-import a.d.b.r;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.reflect.KProperty;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -44,8 +49,8 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
     * state. Only Online sets it true and only GoingOffline sets it false.
     */
    private boolean online;
-   static final g[] $$delegatedProperties = new g[]{(g)r.a(new p(r.a(PickupFragment.class), "pickupViewModel", "getPickupViewModel()Lcom/ralrevik/delivery/ui/pickup/PickupViewModel;"))};
-   private final a.d_2 pickupViewModelLazy;
+   static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PickupFragment.class), "pickupViewModel", "getPickupViewModel()Lcom/ralrevik/delivery/ui/pickup/PickupViewModel;"))};
+   private final Lazy pickupViewModelLazy;
    public PositionListener fragmentButtonClickListener;
    private HashMap viewCache;
    public View onlineHeader;
@@ -53,8 +58,8 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    public PickupFragment() {
       super();
       org.koin.a.f.b_2 qualifier = (org.koin.a.f.b_2)null;
-      a.d.a.a_2<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
-      this.pickupViewModelLazy = e_2.a((a.d.a.a_2)(new PickupViewModelProvider(this, "", qualifier, parameters)));
+      Function0<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
+      this.pickupViewModelLazy = LazyKt.lazy(new PickupViewModelProvider(this, "", qualifier, parameters));
    }
 
    public static final void setOnline$p(PickupFragment fragment, boolean value) {
@@ -66,9 +71,9 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    }
 
    private final PickupViewModel getPickupViewModel() {
-      a.d_2 lazy = this.pickupViewModelLazy;
-      g property = $$delegatedProperties[0];
-      return (PickupViewModel)lazy.a();
+      Lazy lazy = this.pickupViewModelLazy;
+      KProperty property = $$delegatedProperties[0];
+      return (PickupViewModel)lazy.getValue();
    }
 
    public static final PickupViewModel requirePickupViewModel(PickupFragment fragment) {
@@ -94,7 +99,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    @Override
    public List<RecyclerView.ItemDecoration> getItemDecorations() {
       // Transparent spacing between items. The visibility callback below decides per position.
-      return h.a(((com.yqritc.recyclerviewflexibledivider.b_2.a_2)(new com.yqritc.recyclerviewflexibledivider.b_2.a_2((Context)this.getActivity())).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0F)).a().a((com.yqritc.recyclerviewflexibledivider.a_2.g)(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
+      return CollectionsKt.listOf(((com.yqritc.recyclerviewflexibledivider.b_2.a_2)(new com.yqritc.recyclerviewflexibledivider.b_2.a_2((Context)this.getActivity())).b(R.color.transparent).c(com.blankj.utilcode.util.SizeUtils.dp2px(15.0F)).a().a((com.yqritc.recyclerviewflexibledivider.a_2.g)(new com.yqritc.recyclerviewflexibledivider.a_2.g() {
          @Override
          public boolean a(int position, RecyclerView parent) {
             boolean notLast;
@@ -143,11 +148,11 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
       super.onEmptyStateShown();
       // The random rnd parameter defeats caching of the ad image.
       String url = "https://assets.example/file/ads1.jpg?OSSAccessKeyId=<ACCESS_KEY_ID>&Expires=4143423403&Signature=<SIGNATURE>&rnd="
-            + a.g.e.a(new a.g.d_2(0, 10), (a.f.d_2)a.f.d_2.b);
+            + RangesKt.random(new IntRange(0, 10), Random.Default);
       // Memory caching is skipped too, so the ad is fetched again each time the empty state
       // appears.
       com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
-      i.a(options, "RequestOptions()\n       \u2026   .skipMemoryCache(true)");
+      Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions()\n       \u2026   .skipMemoryCache(true)");
       com.bumptech.glide.Glide.with((ImageView)this.findCachedView(R.id.empty_ad)).applyDefaultRequestOptions(options).load(url).into((ImageView)this.findCachedView(R.id.empty_ad));
    }
 
@@ -157,9 +162,9 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    }
 
    public void onOrderItemClick(Order t, BaseQuickAdapter<Order, ? extends BaseViewHolder> adapter, View view, int position) {
-      i.b(t, "t");
-      i.b(adapter, "adapter");
-      i.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(t, "t");
+      Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       Intent intent = new Intent((Context)this.getActivity(), PickupDetailActivity.class);
       // Only the order code is passed, not the Order itself.
       intent.putExtra("orderCode", t.getOrderCode());
@@ -173,7 +178,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    public final PositionListener getFragmentButtonClickListener() {
       PositionListener listener = this.fragmentButtonClickListener;
       if(listener == null) {
-         i.b("fragmentButtonClickListener");
+         Intrinsics.throwUninitializedPropertyAccessException("fragmentButtonClickListener");
       }
 
       return listener;
@@ -216,7 +221,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    public final View getOnlineHeader() {
       View header = this.onlineHeader;
       if(header == null) {
-         i.b("onlineHeader");
+         Intrinsics.throwUninitializedPropertyAccessException("onlineHeader");
       }
 
       return header;
@@ -224,7 +229,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
 
    @org.greenrobot.eventbus.Subscribe
    public final void onBusEvent(OrderEvent event) {
-      i.b(event, "event");
+      Intrinsics.checkParameterIsNotNull(event, "event");
       // A selected order goes to the top only if the list does not already contain it (by
       // Order.equals), so selecting it again adds no duplicate. The list then scrolls to position
       // 0.
@@ -261,21 +266,21 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
                if(state != null) {
                   if(state instanceof PickupState.Online) {
                      View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
-                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     Intrinsics.checkExpressionValueIsNotNull(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
                      ((Switch)onlineSwitch).setChecked(true);
                      PickupFragment.setOnline$p(PickupFragment.this, true);
                   } else if(state instanceof PickupState.Offline) {
                      View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
-                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     Intrinsics.checkExpressionValueIsNotNull(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
                      ((Switch)onlineSwitch).setChecked(false);
                   } else if(state instanceof PickupState.GoingOffline) {
                      View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
-                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     Intrinsics.checkExpressionValueIsNotNull(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
                      ((Switch)onlineSwitch).setChecked(false);
                      PickupFragment.setOnline$p(PickupFragment.this, false);
                   } else if(state instanceof PickupState.GoingOnline) {
                      View onlineSwitch = PickupFragment.this.getOnlineHeader().findViewById(R.id.online_switch);
-                     i.a(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
+                     Intrinsics.checkExpressionValueIsNotNull(onlineSwitch, "onlineHeader.findViewByI\u2026itch>(R.id.online_switch)");
                      ((Switch)onlineSwitch).setChecked(true);
                   }
                }
@@ -290,31 +295,31 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    @Override
    @SuppressLint("ClickableViewAccessibility")
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      i.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       ((ImageView)this.findCachedView(R.id.hamburg)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View clicked) {
             PositionListener listener = PickupFragment.this.getFragmentButtonClickListener();
-            i.a(clicked, "it");
+            Intrinsics.checkExpressionValueIsNotNull(clicked, "it");
             listener.onNavigationClick(clicked.getId());
          }
       }));
       FrameLayout layout = (FrameLayout)this.findCachedView(R.id.online_header);
-      i.a(layout, "online_header");
+      Intrinsics.checkExpressionValueIsNotNull(layout, "online_header");
       // Must be set before any state event touches the switch, since getOnlineHeader reads this
       // field.
       this.onlineHeader = (View)layout;
       // The switch swallows drag moves through MoveTouchListener and acts only on clicks.
       View header = this.onlineHeader;
       if(header == null) {
-         i.b("onlineHeader");
+         Intrinsics.throwUninitializedPropertyAccessException("onlineHeader");
       }
 
       ((Switch)header.findViewById(R.id.online_switch)).setOnTouchListener((View.OnTouchListener)MoveTouchListener.INSTANCE);
       header = this.onlineHeader;
       if(header == null) {
-         i.b("onlineHeader");
+         Intrinsics.throwUninitializedPropertyAccessException("onlineHeader");
       }
 
       ((Switch)header.findViewById(R.id.online_switch)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -344,7 +349,7 @@ public final class PickupFragment extends BaseViewModelListFragment implements S
    }
 
    public final void setButtonClickListener(PositionListener listener) {
-      i.b(listener, "listener");
+      Intrinsics.checkParameterIsNotNull(listener, "listener");
       this.fragmentButtonClickListener = listener;
    }
 

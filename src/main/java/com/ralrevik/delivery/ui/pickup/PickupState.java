@@ -1,7 +1,7 @@
 package com.ralrevik.delivery.ui.pickup;
 
-import a.d.b.g;
-import a.d.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrevik.delivery.entities.Order;
 
@@ -17,7 +17,7 @@ public abstract class PickupState {
    }
 
    // Marker overload used by the nested state classes.
-   public PickupState(g marker) {
+   public PickupState(DefaultConstructorMarker marker) {
       this();
    }
 
@@ -25,7 +25,7 @@ public abstract class PickupState {
       public static final PickupState.GoingOffline INSTANCE = new PickupState.GoingOffline();
 
       private GoingOffline() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -33,7 +33,7 @@ public abstract class PickupState {
       public static final PickupState.GoingOnline INSTANCE = new PickupState.GoingOnline();
 
       private GoingOnline() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -41,7 +41,7 @@ public abstract class PickupState {
       public static final PickupState.ImageUploaded INSTANCE = new PickupState.ImageUploaded();
 
       private ImageUploaded() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -49,7 +49,7 @@ public abstract class PickupState {
       public static final PickupState.Offline INSTANCE = new PickupState.Offline();
 
       private Offline() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -57,7 +57,7 @@ public abstract class PickupState {
       public static final PickupState.OrderCancelled INSTANCE = new PickupState.OrderCancelled();
 
       private OrderCancelled() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -68,8 +68,8 @@ public abstract class PickupState {
        * The order is checked for null before it is stored.
        */
       public OrderDetailLoaded(Order order) {
-         super((g)null);
-         i.b(order, "order");
+         super((DefaultConstructorMarker)null);
+         Intrinsics.checkParameterIsNotNull(order, "order");
          this.order = order;
       }
 
@@ -82,7 +82,7 @@ public abstract class PickupState {
       public static final PickupState.Online INSTANCE = new PickupState.Online();
 
       private Online() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -90,8 +90,8 @@ public abstract class PickupState {
       private final Order order;
 
       public OrderLoaded(Order order) {
-         super((g)null);
-         i.b(order, "order");
+         super((DefaultConstructorMarker)null);
+         Intrinsics.checkParameterIsNotNull(order, "order");
          this.order = order;
       }
 

@@ -1,7 +1,7 @@
 package com.ralrevik.delivery.ui.pickup;
 
-import a.d.b.i;
-import a.j.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -30,8 +30,8 @@ public final class PickupViewModel extends ListViewModel<Order> {
 
    public PickupViewModel(RiderApi riderService, OrderApi orderApiService) {
       super();
-      i.b(riderService, "riderService");
-      i.b(orderApiService, "orderApiService");
+      Intrinsics.checkParameterIsNotNull(riderService, "riderService");
+      Intrinsics.checkParameterIsNotNull(orderApiService, "orderApiService");
       this.riderService = riderService;
       this.orderApiService = orderApiService;
       this.stateLiveData = new MutableLiveData<>();
@@ -60,14 +60,14 @@ public final class PickupViewModel extends ListViewModel<Order> {
    private final boolean hasInsufficientBalance(Throwable error) {
       String message = error.getMessage();
       if(message != null) {
-         return g.a((CharSequence)message, (CharSequence)"amount is greater than the available,plase recharge!", false, 2, null);
+         return StringsKt.contains(message, "amount is greater than the available,plase recharge!", false);
       }
 
       return false;
    }
 
    public final void cancelOrder(String orderCode) {
-      i.b(orderCode, "orderCode");
+      Intrinsics.checkParameterIsNotNull(orderCode, "orderCode");
       this.getDisposables().add(this.orderApiService.grabOrder(orderCode).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Object>() {
          @Override
          public final void accept(Object result) {
@@ -77,7 +77,7 @@ public final class PickupViewModel extends ListViewModel<Order> {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             // For an insufficient balance the error is replaced by an ApiMessageException carrying
             // the cause's message, which is null when there is no cause. Other errors pass through
             // unchanged.
@@ -100,19 +100,19 @@ public final class PickupViewModel extends ListViewModel<Order> {
    }
 
    public final void filterOrders(HashMap<String, Object> params) {
-      i.b(params, "params");
+      Intrinsics.checkParameterIsNotNull(params, "params");
       this.getDisposables().add(this.orderApiService.checkOrders(params).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Order>>() {
          @Override
          public final void accept(List<Order> list) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(list, "it");
+            Intrinsics.checkExpressionValueIsNotNull(list, "it");
             handleOrders(viewModel, list);
          }
       }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleError(viewModel, error);
          }
       })));
@@ -156,33 +156,33 @@ public final class PickupViewModel extends ListViewModel<Order> {
 
    @Override
    public void load(HashMap<String, Object> params) {
-      i.b(params, "params");
+      Intrinsics.checkParameterIsNotNull(params, "params");
       this.getDisposables().add(this.orderApiService.listGrabbableOrders().subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Order>>() {
          @Override
          public final void accept(List<Order> list) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(list, "it");
+            Intrinsics.checkExpressionValueIsNotNull(list, "it");
             handleOrders(viewModel, list);
          }
       }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleError(viewModel, error);
          }
       })));
    }
 
    public final void loadOrder(String orderCode) {
-      i.b(orderCode, "orderCode");
+      Intrinsics.checkParameterIsNotNull(orderCode, "orderCode");
       // The cancel, order, detail and upload calls are wrapped by ErrorWrapTransformer and report
       // errors through handleFailure. The list loads are not wrapped and use handleError.
       this.getDisposables().add(this.orderApiService.findOrder(orderCode).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Order>() {
          @Override
          public final void accept(Order order) {
             MutableLiveData<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
-            i.a(order, "it");
+            Intrinsics.checkExpressionValueIsNotNull(order, "it");
             PickupState.OrderLoaded loaded = new PickupState.OrderLoaded(order);
             stateLiveData.postValue(new ConsumableEvent<PickupState>(loaded));
          }
@@ -190,19 +190,19 @@ public final class PickupViewModel extends ListViewModel<Order> {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleFailure(viewModel, error);
          }
       })));
    }
 
    public final void loadOrderDetail(String orderCode) {
-      i.b(orderCode, "orderCode");
+      Intrinsics.checkParameterIsNotNull(orderCode, "orderCode");
       this.getDisposables().add(this.orderApiService.updateOrder(orderCode).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Order>() {
          @Override
          public final void accept(Order order) {
             MutableLiveData<ConsumableEvent<PickupState>> stateLiveData = PickupViewModel.this.getState();
-            i.a(order, "it");
+            Intrinsics.checkExpressionValueIsNotNull(order, "it");
             PickupState.OrderDetailLoaded loaded = new PickupState.OrderDetailLoaded(order);
             stateLiveData.postValue(new ConsumableEvent<PickupState>(loaded));
          }
@@ -210,7 +210,7 @@ public final class PickupViewModel extends ListViewModel<Order> {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleFailure(viewModel, error);
          }
       })));
@@ -224,7 +224,7 @@ public final class PickupViewModel extends ListViewModel<Order> {
             ConsumableEvent<PickupState> event;
             // Any status other than "1" counts as offline and posts GoingOffline, so the
             // fragment's flag is cleared as well as the switch.
-            if(i.a((Object)response.getOnlineStatus(), (Object)"1")) {
+            if(Intrinsics.areEqual(response.getOnlineStatus(), "1")) {
                stateLiveData = PickupViewModel.this.getState();
                event = new ConsumableEvent<>(PickupState.Online.INSTANCE);
             } else {
@@ -238,34 +238,34 @@ public final class PickupViewModel extends ListViewModel<Order> {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleFailure(viewModel, error);
          }
       })));
    }
 
    public final void searchOrders(HashMap<String, Object> params) {
-      i.b(params, "params");
+      Intrinsics.checkParameterIsNotNull(params, "params");
       this.getDisposables().add(this.orderApiService.queryOrders(params).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Order>>() {
          @Override
          public final void accept(List<Order> list) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(list, "it");
+            Intrinsics.checkExpressionValueIsNotNull(list, "it");
             handleOrders(viewModel, list);
          }
       }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleError(viewModel, error);
          }
       })));
    }
 
    public final void uploadImage(String orderCode, String url) {
-      i.b(orderCode, "orderCode");
-      i.b(url, "url");
+      Intrinsics.checkParameterIsNotNull(orderCode, "orderCode");
+      Intrinsics.checkParameterIsNotNull(url, "url");
       this.getDisposables().add(this.orderApiService.uploadEvidence(orderCode, url).compose((ObservableTransformer)(new ErrorWrapTransformer())).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Object>() {
          @Override
          public final void accept(Object result) {
@@ -275,7 +275,7 @@ public final class PickupViewModel extends ListViewModel<Order> {
          @Override
          public final void accept(Throwable error) {
             PickupViewModel viewModel = PickupViewModel.this;
-            i.a(error, "it");
+            Intrinsics.checkExpressionValueIsNotNull(error, "it");
             handleFailure(viewModel, error);
          }
       })));

@@ -1,7 +1,7 @@
 package com.ralrevik.delivery.ui.profile;
 
-import a.d.b.g;
-import a.d.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrevik.delivery.entities.AreaItem;
 import com.ralrevik.delivery.entities.ProfileResult;
@@ -18,7 +18,7 @@ public abstract class ProfileState {
    private ProfileState() {
    }
 
-   public ProfileState(g marker) {
+   public ProfileState(DefaultConstructorMarker marker) {
       this();
    }
 
@@ -26,9 +26,9 @@ public abstract class ProfileState {
       private final List<AreaItem> areas;
 
       public AreasLoaded(List<AreaItem> data) {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
          // The list is kept as given, not copied, so later changes to it show through.
-         i.b(data, "data");
+         Intrinsics.checkParameterIsNotNull(data, "data");
          this.areas = data;
       }
 
@@ -44,7 +44,7 @@ public abstract class ProfileState {
       public static final ProfileState.Empty INSTANCE = new ProfileState.Empty();
 
       private Empty() {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -55,9 +55,9 @@ public abstract class ProfileState {
       private final ProfileResult profileResult;
 
       public Loaded(ProfileResult profileResult) {
-         super((g)null);
+         super((DefaultConstructorMarker)null);
 
-         i.b(profileResult, "profileResult");
+         Intrinsics.checkParameterIsNotNull(profileResult, "profileResult");
          this.profileResult = profileResult;
       }
 
@@ -73,8 +73,8 @@ public abstract class ProfileState {
        * The list is kept as given, not copied.
        */
       public LocationsLoaded(List<TrainingLocation> locations) {
-         super((g)null);
-         i.b(locations, "locations");
+         super((DefaultConstructorMarker)null);
+         Intrinsics.checkParameterIsNotNull(locations, "locations");
          this.locations = locations;
       }
 
@@ -90,8 +90,8 @@ public abstract class ProfileState {
        * The list is kept as given, not copied.
        */
       public TimeDataLoaded(List<TrainingTime> timeData) {
-         super((g)null);
-         i.b(timeData, "timeData");
+         super((DefaultConstructorMarker)null);
+         Intrinsics.checkParameterIsNotNull(timeData, "timeData");
          this.timeData = timeData;
       }
 

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.profile;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ public final class ProfileStepperAdapter extends com.stepstone.stepper.a.a_2 {
    public com.stepstone.stepper.b.a_2 c(int position) {
       // Every position gets the same default step view model, and position is not used.
       com.stepstone.stepper.b.a_2 viewModel = (new com.stepstone.stepper.b.a_2.a_3(this.a_6)).a();
-      i.a(viewModel, "StepViewModel.Builder(co\u2026xt)\n            .create()");
+      Intrinsics.checkExpressionValueIsNotNull(viewModel, "StepViewModel.Builder(co\u2026xt)\n            .create()");
       return viewModel;
    }
 

@@ -1,10 +1,14 @@
 package com.ralrevik.delivery.ui.profile;
 
-import a.d.b.i;
-import a.d.b.p;
-import a.d.b.r;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.ComponentCallbacks;
 import android.content.Context;
@@ -27,7 +31,7 @@ import com.stepstone.stepper.StepperLayout;
 import java.util.HashMap;
 
 public final class ProfileStepsFragment extends ViewModelFragment implements StepperLayout.h {
-    static final g[] propertyDelegates = new g[]{(g)r.a(new p(r.a(ProfileStepsFragment.class), "gson", "getGson()Lcom/google/gson/Gson;")), (g)r.a(new p(r.a(ProfileStepsFragment.class), "profileViewModel", "getProfileViewModel()Lcom/ralrevik/delivery/ui/profile/ProfileViewModel;"))};
+    static final KProperty[] propertyDelegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfileStepsFragment.class), "gson", "getGson()Lcom/google/gson/Gson;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfileStepsFragment.class), "profileViewModel", "getProfileViewModel()Lcom/ralrevik/delivery/ui/profile/ProfileViewModel;"))};
     public static final ProfileStepsFragment.Companion Companion = new ProfileStepsFragment.Companion(null);
     // Toolbar title for each step position.
     private static final Integer[] titleResIds = {R.string.profile_title_1, R.string.profile_title_2, R.string.profile_title_3,
@@ -37,28 +41,28 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
      */
     public ProfileResult profileResult;
     private HashMap viewCache31;
-    private final a.d_2 gsonLazy;
-    private final a.d_2 profileViewModelLazy;
+    private final Lazy gsonLazy;
+    private final Lazy profileViewModelLazy;
 
     public ProfileStepsFragment() {
         org.koin.a.f.b_2 scope = (org.koin.a.f.b_2)null;
-        a.d.a.a_2<org.koin.a.c.a_2> gsonParameters = org.koin.a.c.b_2.a();
-        this.gsonLazy = e_2.a((a.d.a.a_2)(new ProfileStepsFragment.GsonProvider(this, "", scope, gsonParameters)));
+        Function0<org.koin.a.c.a_2> gsonParameters = org.koin.a.c.b_2.a();
+        this.gsonLazy = LazyKt.lazy(new ProfileStepsFragment.GsonProvider(this, "", scope, gsonParameters));
         String qualifier = (String)null;
-        a.d.a.a_2<org.koin.a.c.a_2> viewModelParameters = org.koin.a.c.b_2.a();
-        this.profileViewModelLazy = org.koin.androidx.viewmodel.a.a.a_2.a(this, r.a(ProfileViewModel.class), qualifier, qualifier, null, viewModelParameters);
+        Function0<org.koin.a.c.a_2> viewModelParameters = org.koin.a.c.b_2.a();
+        this.profileViewModelLazy = org.koin.androidx.viewmodel.a.a.a_2.a(this, Reflection.getOrCreateKotlinClass(ProfileViewModel.class), qualifier, qualifier, null, viewModelParameters);
     }
 
     private final Gson getGson() {
-        a.d_2 lazy = this.gsonLazy;
-        g property = propertyDelegates[0];
-        return (Gson)lazy.a();
+        Lazy lazy = this.gsonLazy;
+        KProperty property = propertyDelegates[0];
+        return (Gson)lazy.getValue();
     }
 
     private final ProfileViewModel getProfileViewModel() {
-        a.d_2 lazy = this.profileViewModelLazy;
-        g property = propertyDelegates[1];
-        return (ProfileViewModel)lazy.a();
+        Lazy lazy = this.profileViewModelLazy;
+        KProperty property = propertyDelegates[1];
+        return (ProfileViewModel)lazy.getValue();
     }
 
     private final void loadProfile() {
@@ -74,8 +78,8 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         // Without a host activity no adapter is built, and the stepper stays as it was.
         if(activity != null) {
             FragmentManager fragmentManager = this.getChildFragmentManager();
-            i.a(fragmentManager, "childFragmentManager");
-            i.a(activity, "it");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             ProfileStepperAdapter adapter = new ProfileStepperAdapter(fragmentManager, (Context)activity);
             ((StepperLayout)this.findCachedView(R.id.stepperLayout)).a((com.stepstone.stepper.a.b_2)adapter, result.getSteps());
             ((StepperLayout)this.findCachedView(R.id.stepperLayout)).setListener((StepperLayout.h)this);
@@ -95,12 +99,12 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
 
     @Override
     public void a(com.stepstone.stepper.c_2 verificationError) {
-        i.b(verificationError, "verificationError");
+        Intrinsics.checkParameterIsNotNull(verificationError, "verificationError");
     }
 
     @Override
     public void c(View completeButton) {
-        i.b(completeButton, "completeButton");
+        Intrinsics.checkParameterIsNotNull(completeButton, "completeButton");
     }
 
     @Override
@@ -123,9 +127,9 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        i.b(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         StepperLayout stepperLayout = (StepperLayout)this.findCachedView(R.id.stepperLayout);
-        i.a(stepperLayout, "stepperLayout");
+        Intrinsics.checkExpressionValueIsNotNull(stepperLayout, "stepperLayout");
         // The current step index is stored under the key "position".
         outState.putInt("position", stepperLayout.getCurrentStepPosition());
         super.onSaveInstanceState(outState);
@@ -180,7 +184,7 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
     public final ProfileResult getProfileResult() {
         ProfileResult result = this.profileResult;
         if(result == null) {
-            i.b("profileResult");
+            Intrinsics.throwUninitializedPropertyAccessException("profileResult");
         }
         return result;
     }
@@ -217,13 +221,13 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void showError(Throwable throwable) {
-        i.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         super.showError(throwable);
     }
 
@@ -241,19 +245,19 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         private Companion() {
         }
 
-        public Companion(a.d.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     // Resolves the Gson instance from the Koin container.
-    public static final class GsonProvider extends a.d.b.j implements a.d.a.a_2 {
+    public static final class GsonProvider extends Lambda implements Function0 {
         final ComponentCallbacks callbacks;
         final String qualifier;
         final org.koin.a.f.b_2 parameters;
-        final a.d.a.a_2 scopeProvider;
+        final Function0 scopeProvider;
 
-        public GsonProvider(ComponentCallbacks callbacks, String qualifier, org.koin.a.f.b_2 parameters, a.d.a.a_2 scopeProvider) {
+        public GsonProvider(ComponentCallbacks callbacks, String qualifier, org.koin.a.f.b_2 parameters, Function0 scopeProvider) {
             super(0);
             this.callbacks = callbacks;
             this.qualifier = qualifier;
@@ -262,14 +266,14 @@ public final class ProfileStepsFragment extends ViewModelFragment implements Ste
         }
 
         @Override
-        public final Object a() {
+        public final Object invoke() {
             ComponentCallbacks componentCallbacks = this.callbacks;
             String name = this.qualifier;
             org.koin.a.f.b_2 definitionParameters = this.parameters;
-            a.d.a.a_2 provider = this.scopeProvider;
+            Function0 provider = this.scopeProvider;
             // Looks Gson up in the Koin container of the given component each time this is
             // invoked.
-            return org.koin.android.a.a.a_2.a(componentCallbacks).a().a(new org.koin.a.b.d_2(name, r.a(Gson.class), definitionParameters, provider));
+            return org.koin.android.a.a.a_2.a(componentCallbacks).a().a(new org.koin.a.b.d_2(name, Reflection.getOrCreateKotlinClass(Gson.class), definitionParameters, provider));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.profile;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -29,7 +29,7 @@ public final class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel(final RiderApi riderService) {
         super();
-        i.b(riderService, "riderService");
+        Intrinsics.checkParameterIsNotNull(riderService, "riderService");
         this.riderService = riderService;
         state = new MutableLiveData();
     }
@@ -55,40 +55,40 @@ public final class ProfileViewModel extends BaseViewModel {
     }
 
     public final void loadTrainingTimes(final String trainingSite) {
-        i.b(trainingSite, "trainingSite");
+        Intrinsics.checkParameterIsNotNull(trainingSite, "trainingSite");
         getDisposables().add(riderService.findTrainingTimes(trainingSite).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) list -> getState().postValue(new ConsumableEvent(new ProfileState.TimeDataLoaded((List<TrainingTime>) list))), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void loadAreas(String provinceCode, String cityCode) {
-        i.b(provinceCode, "provinceCode");
-        i.b(cityCode, "cityCode");
+        Intrinsics.checkParameterIsNotNull(provinceCode, "provinceCode");
+        Intrinsics.checkParameterIsNotNull(cityCode, "cityCode");
         getDisposables().add(riderService.findProvinces(provinceCode, cityCode).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) list -> getState().postValue(new ConsumableEvent(new ProfileState.AreasLoaded((List<AreaItem>) list))), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void addVehicle(String brand, String number, String license) {
-        i.b(brand, "brand");
-        i.b(number, "number");
-        i.b(license, "license");
+        Intrinsics.checkParameterIsNotNull(brand, "brand");
+        Intrinsics.checkParameterIsNotNull(number, "number");
+        Intrinsics.checkParameterIsNotNull(license, "license");
         // Mask 8 sets bit 3, so the fourth step argument takes its default and the null passed
         // here is ignored.
         getDisposables().add(RiderApi.DefaultImpls.submitStep2WithDefaults(riderService, brand, number, license, null, 8, null).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void updateProfile(String firstName, String middleName, String lastName, String birthday, String addr, String city, String cityCode, String avatar) {
-        i.b(firstName, "firstName");
-        i.b(middleName, "middleName");
-        i.b(lastName, "lastName");
-        i.b(birthday, "birthday");
-        i.b(addr, "addr");
-        i.b(city, "city");
-        i.b(cityCode, "cityCode");
-        i.b(avatar, "avatar");
+        Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+        Intrinsics.checkParameterIsNotNull(middleName, "middleName");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(birthday, "birthday");
+        Intrinsics.checkParameterIsNotNull(addr, "addr");
+        Intrinsics.checkParameterIsNotNull(city, "city");
+        Intrinsics.checkParameterIsNotNull(cityCode, "cityCode");
+        Intrinsics.checkParameterIsNotNull(avatar, "avatar");
         // Mask 256 sets bit 8, so the ninth argument, the null after avatar, takes its default.
         getDisposables().add(RiderApi.DefaultImpls.submitStep1WithDefaults(riderService, firstName, middleName, lastName, birthday, addr, city, cityCode, avatar, null, 256, null).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }
 
     public final void updateSteps(HashMap<String, Object> paramsMap) {
-        i.b(paramsMap, "params");
+        Intrinsics.checkParameterIsNotNull(paramsMap, "params");
         // This writes into the caller's own map and replaces any "steps" value already there.
         paramsMap.put("steps", 3);
         submitProfile((HashMap)paramsMap);
@@ -99,8 +99,8 @@ public final class ProfileViewModel extends BaseViewModel {
     }
 
     public final void bookTraining(String time, String location) {
-        i.b(time, "time");
-        i.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(time, "time");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         // Mask 4 sets bit 2, so the third argument after location takes its default.
         getDisposables().add(RiderApi.DefaultImpls.submitStep4WithDefaults(riderService, time, location, null, 4, null).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe((io.reactivex.functions.Consumer) result -> getState().postValue(new ConsumableEvent(ProfileState.Empty.INSTANCE)), (io.reactivex.functions.Consumer) error -> handleError(this, (Throwable) error)));
     }

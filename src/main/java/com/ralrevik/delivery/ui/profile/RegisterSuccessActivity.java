@@ -1,13 +1,16 @@
 package com.ralrevik.delivery.ui.profile;
 
-import a.d.b.p;
-import a.d.b.r;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -26,22 +29,22 @@ public final class RegisterSuccessActivity extends BaseActivity {
      * The single entry describes the profileViewModel property, and getProfileViewModel reads
      * index 0.
      */
-    static final g[] propertyDelegates = {(g) r.a(new p(r.a(RegisterSuccessActivity.class), "profileViewModel",
+    static final KProperty[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RegisterSuccessActivity.class), "profileViewModel",
             "getProfileViewModel()Lcom/ralrevik/delivery/ui/profile/ProfileViewModel;"))};
     private HashMap viewCache26;
-    private final a.d_2 profileViewModelLazy;
+    private final Lazy profileViewModelLazy;
 
     public RegisterSuccessActivity() {
         String qualifier = (String) null;
-        a.d.a.a_2<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
+        Function0<org.koin.a.c.a_2> parameters = org.koin.a.c.b_2.a();
         // Only a lazy holder is stored here. getProfileViewModel unwraps it on each call.
-        this.profileViewModelLazy = org.koin.androidx.viewmodel.a.a.a_2.a(this, r.a(ProfileViewModel.class), qualifier, qualifier, null, parameters);
+        this.profileViewModelLazy = org.koin.androidx.viewmodel.a.a.a_2.a(this, Reflection.getOrCreateKotlinClass(ProfileViewModel.class), qualifier, qualifier, null, parameters);
     }
 
     private final ProfileViewModel getProfileViewModel() {
-        a.d_2 lazy = this.profileViewModelLazy;
-        g property = propertyDelegates[0];
-        return (ProfileViewModel)lazy.a();
+        Lazy lazy = this.profileViewModelLazy;
+        KProperty property = propertyDelegates[0];
+        return (ProfileViewModel)lazy.getValue();
     }
 
     /**
@@ -84,7 +87,7 @@ public final class RegisterSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws.
         this.requestWindowFeature(1);
-        this.getWindow().setFlags(512, 512);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         this.setContentView(R.layout.activity_register_success);
         TextView logoutView = (TextView)this.findCachedView(R.id.logout);
         logoutView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.rating;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,8 +15,8 @@ public final class RatingAdapter extends BaseQuickAdapter<Rating, BaseViewHolder
     }
 
     protected void bindRating(final BaseViewHolder baseViewHolder, final Rating rating) {
-        i.b(baseViewHolder, "helper");
-        i.b(rating, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
+        Intrinsics.checkParameterIsNotNull(rating, "item");
         baseViewHolder.setText(R.id.order_no, "No:" + rating.getOrderCode());
         // parseFloat throws if the score string is null or not a number, so a bad score stops the
         // row from binding.

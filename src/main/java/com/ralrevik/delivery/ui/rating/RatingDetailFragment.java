@@ -1,12 +1,13 @@
 package com.ralrevik.delivery.ui.rating;
 
-import a.d.b.i;
-import a.d.b.j;
-import a.d.b.p;
-import a.d.b.r;
-import a.d_2;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.os.Bundle;
 import android.view.View;
@@ -22,20 +23,20 @@ import java.util.HashMap;
 
 public final class RatingDetailFragment extends RootViewFragment {
 
-    static final g[] propertyRefs = {(g) r.a(new p(r.a(RatingDetailFragment.class), "orderCode", "getOrderCode()Ljava/lang/String;"))};
-    private final d_2 orderCodeLazy;
+    static final KProperty[] propertyRefs = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RatingDetailFragment.class), "orderCode", "getOrderCode()Ljava/lang/String;"))};
+    private final Lazy orderCodeLazy;
     private HashMap viewCache;
     private final io.reactivex.disposables.CompositeDisposable disposables;
 
     public RatingDetailFragment() {
         // Reads the order code from the fragment arguments, falling back to "".
-        final class OrderCodeProvider extends j implements a.d.a.a_2 {
+        final class OrderCodeProvider extends Lambda implements Function0 {
             OrderCodeProvider() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return readOrderCode();
             }
 
@@ -54,17 +55,17 @@ public final class RatingDetailFragment extends RootViewFragment {
                 return "";
             }
         }
-        orderCodeLazy = e_2.a((a.d.a.a_2) new OrderCodeProvider());
+        orderCodeLazy = LazyKt.lazy(new OrderCodeProvider());
         disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private String getOrderCode() {
-        return (String) orderCodeLazy.a();
+        return (String) orderCodeLazy.getValue();
     }
 
     private void bindRating(final Rating rating) {
         TextView placeTime = (TextView) findCachedView(R.id.place_time);
-        i.a(placeTime, "place_time");
+        Intrinsics.checkExpressionValueIsNotNull(placeTime, "place_time");
         placeTime.setText("Booked:" + rating.getCommitTime());
         ((TextView) findCachedView(R.id.sign_time)).setText("Delivered:" + rating.getCheckTime());
         ((TextView) findCachedView(R.id.comment_time)).setText("Reviewed:" + rating.getCommentTime());

@@ -1,7 +1,8 @@
 package com.ralrevik.delivery.ui.splash;
 
-import a.d.b.j;
-import a.d.b.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.ComponentCallbacks;
 
@@ -14,29 +15,25 @@ import org.koin.a.f.b_2;
  * Holds the inject arguments captured by SplashActivity and performs the Koin lookup of
  * RiderService when first invoked.
  */
-public final class RiderServiceInitializer extends j implements a.d.a.a_2 {
-   final ComponentCallbacks $this_inject;
-   final a.d.a.a_2 $parameters;
-   final b_2 $qualifier;
-   final String $this_inject$1;
+public final class RiderServiceInitializer extends Lambda implements Function0 {
+   final ComponentCallbacks callbacks;
+   final Function0 parameters;
+   final b_2 scope;
+   final String name;
 
-   public RiderServiceInitializer(ComponentCallbacks callbacks, String name, b_2 qualifier, a.d.a.a_2 parameters) {
+   public RiderServiceInitializer(ComponentCallbacks callbacks, String name, b_2 scope, Function0 parameters) {
       super(0);
-      this.$this_inject = callbacks;
-      this.$this_inject$1 = name;
-      this.$qualifier = qualifier;
-      this.$parameters = parameters;
+      this.callbacks = callbacks;
+      this.name = name;
+      this.scope = scope;
+      this.parameters = parameters;
    }
 
    // Resolves the RiderService from the Koin container on first access
    @Override
-   public final Object a() {
-      ComponentCallbacks callbacks = this.$this_inject;
-      String name = this.$this_inject$1;
-      b_2 qualifier = this.$qualifier;
-      a.d.a.a_2 parameters = this.$parameters;
-      // The empty name and null qualifier from SplashActivity reach the Koin definition lookup
+   public final Object invoke() {
+      // The empty name and null scope from SplashActivity reach the Koin definition lookup
       // unchanged.
-      return org.koin.android.a.a.a_2.a(callbacks).a().a(new d_2(name, r.a(RiderService.class), qualifier, parameters));
+      return org.koin.android.a.a.a_2.a(this.callbacks).a().a(new d_2(this.name, Reflection.getOrCreateKotlinClass(RiderService.class), this.scope, this.parameters));
    }
 }

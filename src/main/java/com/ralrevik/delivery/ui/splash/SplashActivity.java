@@ -1,17 +1,19 @@
 package com.ralrevik.delivery.ui.splash;
 
-import a.d.b.i;
-import a.d.b.p;
-import a.d.b.r;
-import a.d_2;
-import a.e_2;
-import a.h.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -45,16 +47,16 @@ import org.koin.a.f.b_2;
  * and the profile review result.
  */
 public final class SplashActivity extends BaseActivity {
-   static final g[] propertyDelegates = new g[]{(g)r.a(new p(r.a(SplashActivity.class), "riderService", "getRiderService()Lcom/ralrevik/delivery/http/api/RiderService;"))};
+   static final KProperty[] propertyDelegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "riderService", "getRiderService()Lcom/ralrevik/delivery/http/api/RiderService;"))};
    private HashMap _$_findViewCache;
-   private final d_2 riderServiceLazy;
+   private final Lazy riderServiceLazy;
 
    public SplashActivity() {
       b_2 qualifier = (b_2)null;
-      a.d.a.a_2 parameters = org.koin.a.c.b_2.a();
+      Function0 parameters = org.koin.a.c.b_2.a();
       // RiderService is resolved from Koin on the first getRiderService call, not when the
       // activity is constructed.
-      this.riderServiceLazy = e_2.a((a.d.a.a_2)(new RiderServiceInitializer(this, "", qualifier, parameters)));
+      this.riderServiceLazy = LazyKt.lazy(new RiderServiceInitializer(this, "", qualifier, parameters));
    }
 
    /**
@@ -66,7 +68,7 @@ public final class SplashActivity extends BaseActivity {
          ProfileReviewer.instance.loadProfile((ProfileReviewer.ReviewResultListener)(new ProfileReviewer.ReviewResultListener() {
             @Override
             public void onResult(ProfileReviewer.ReviewResultListener.ReviewStatus checkResult) {
-               i.b(checkResult, "checkResult");
+               Intrinsics.checkParameterIsNotNull(checkResult, "checkResult");
                switch(checkResult){
                case STEP:
                   SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, ProfileActivity.class));
@@ -108,18 +110,18 @@ public final class SplashActivity extends BaseActivity {
    }
 
    private final RiderService getRiderService() {
-      d_2 lazy = this.riderServiceLazy;
-      g property = propertyDelegates[0];
-      return (RiderService)lazy.a();
+      Lazy lazy = this.riderServiceLazy;
+      KProperty property = propertyDelegates[0];
+      return (RiderService)lazy.getValue();
    }
 
    private final void registerPushToken() {
       FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
-      i.a(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
+      Intrinsics.checkExpressionValueIsNotNull(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
       firebaseInstanceId.getInstanceId().addOnCompleteListener((OnCompleteListener)(new OnCompleteListener() {
          @Override
          public final void onComplete(Task task) {
-            i.b(task, "task");
+            Intrinsics.checkParameterIsNotNull(task, "task");
             if (task.isSuccessful()) {
                InstanceIdResult result = (InstanceIdResult)task.getResult();
                String token;
@@ -166,11 +168,11 @@ public final class SplashActivity extends BaseActivity {
       // Launched again from the launcher while the app already runs: just close
       if (!this.isTaskRoot()) {
          Intent intent = this.getIntent();
-         i.a(intent, "intent");
+         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
          String action = intent.getAction();
          // Only the launcher MAIN intent is dropped; any other intent into a non-root task
          // continues with normal start-up.
-         if (intent.hasCategory("android.intent.category.LAUNCHER") && action != null && i.a((Object)action, (Object)"android.intent.action.MAIN")) {
+         if (intent.hasCategory("android.intent.category.LAUNCHER") && action != null && Intrinsics.areEqual(action, "android.intent.action.MAIN")) {
             this.finish();
             return;
          }
@@ -178,7 +180,7 @@ public final class SplashActivity extends BaseActivity {
 
       // The window feature must be requested before setContentView, or the platform throws.
       this.requestWindowFeature(1);
-      this.getWindow().setFlags(512, 512);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
       this.setContentView(R.layout.activity_splash);
       RalreVikApp.companion.getInstance().initialize();
       this.registerPushToken();
@@ -186,7 +188,7 @@ public final class SplashActivity extends BaseActivity {
          // Navigation happens whether or not permission is granted; only location tracking depends
          // on it.
          public final void onPermissionResult(Boolean granted) {
-            i.a(granted, "granted");
+            Intrinsics.checkExpressionValueIsNotNull(granted, "granted");
             if (granted) {
                SplashActivity.this.navigateNext();
                LocationTracker.INSTANCE.startTracking();

@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.JvmClassMappingKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KClass;
 
@@ -16,9 +18,9 @@ public final class a_2 {
 
     /** On first read, gets the owner's instance, or creates one from the container's definition. */
     @SuppressWarnings("unchecked")
-    public static <T> a.d_2<T> a(LifecycleOwner owner, KClass<T> clazz, String key, String name,
+    public static <T> Lazy<T> a(LifecycleOwner owner, KClass<T> clazz, String key, String name,
             org.koin.a.f.b_2 scope, Function0<org.koin.a.c.a_2> parameters) {
-        return a.e_2.a(() -> {
+        return LazyKt.lazy(() -> {
             ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
                 @Override
                 public <V extends ViewModel> V create(Class<V> modelClass) {

@@ -1,7 +1,7 @@
 package com.ralrevik.delivery.ui.account.detail;
 
-import a.d.b.g;
-import a.d.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrevik.delivery.entities.AccountDetailItem;
 
@@ -18,7 +18,7 @@ public abstract class AccountDetailState {
 
     public Loaded(AccountDetailItem accountDetailItem) {
       super(null);
-      i.b(accountDetailItem,"accountDetailItem");
+      Intrinsics.checkParameterIsNotNull(accountDetailItem,"accountDetailItem");
       this.item = accountDetailItem;
     }
   }
@@ -27,7 +27,7 @@ public abstract class AccountDetailState {
    * The marker argument is never read. This constructor only forwards to the private one, which
    * Loaded reaches by passing null.
    */
-  public AccountDetailState(g marker) {
+  public AccountDetailState(DefaultConstructorMarker marker) {
     this();
   }
 }

@@ -1,6 +1,6 @@
 package com.ralrevik.delivery.ui.account.detail;
 
-import a.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -26,7 +26,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
   private final RiderApi riderService;
 
   public AccountDetailViewModel(RiderApi riderService) {
-    i.b(riderService,"riderService");
+    Intrinsics.checkParameterIsNotNull(riderService,"riderService");
     this.riderService = riderService;
     this.state = new MutableLiveData<>();
   }
@@ -43,7 +43,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
     getDisposables().add(riderService.getTotalExpenditure().compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe(new Consumer() {
       public final void accept(AccountDetailItem it) {
         MutableLiveData<ConsumableEvent<AccountDetailState>> detailState = AccountDetailViewModel.this.getState();
-        i.a(it,"it");
+        Intrinsics.checkExpressionValueIsNotNull(it,"it");
         AccountDetailState.Loaded loaded = new AccountDetailState.Loaded(it);
         detailState.postValue(new ConsumableEvent<>(loaded));
       }
@@ -57,7 +57,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
     }, new Consumer() {
       public final void accept(Throwable it) {
         AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
-        i.a(it,"it");
+        Intrinsics.checkExpressionValueIsNotNull(it,"it");
         // Errors from the total request go to postError, while list errors go to postFailure. The
         // two failures therefore reach the screen by different paths.
         AccountDetailViewModel.forwardDetailError(accountDetailViewModel, it);
@@ -72,11 +72,11 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
 
   @Override
   public void load(HashMap<String, Object> hashMap) {
-    i.b(hashMap,"params");
+    Intrinsics.checkParameterIsNotNull(hashMap,"params");
         getDisposables().add(riderService.getAccountDetails(hashMap).compose((ObservableTransformer) new ErrorWrapTransformer()).subscribe(new Consumer() {
             public final void accept(List<AccountDetailItem> it) {
                 AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
                 AccountDetailViewModel.forwardItems(accountDetailViewModel, it);
             }
@@ -89,7 +89,7 @@ public final class AccountDetailViewModel extends ListViewModel<AccountDetailIte
         }, new Consumer() {
             public final void accept(Throwable it) {
                 AccountDetailViewModel accountDetailViewModel = AccountDetailViewModel.this;
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 AccountDetailViewModel.forwardListError(accountDetailViewModel, it);
             }
 

@@ -58,17 +58,17 @@ public final class LocationTimelineAdapter extends RecyclerView.Adapter{
       Intrinsics.checkExpressionValueIsNotNull(landmarkView, "holder.landmark");
       // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility, because recycled
       // holders keep whatever state the previous address left.
-      landmarkView.setVisibility(0);
+      landmarkView.setVisibility(View.VISIBLE);
     } else {
       AppCompatTextView landmarkView = holder.getLandmark();
       Intrinsics.checkExpressionValueIsNotNull(landmarkView, "holder.landmark");
-      landmarkView.setVisibility(8);
+      landmarkView.setVisibility(View.GONE);
     }
 
     if(address.needShowPrice()) {
       LinearLayout priceContainer = holder.getPriceContainer();
       Intrinsics.checkExpressionValueIsNotNull(priceContainer, "holder.priceContainer");
-      priceContainer.setVisibility(0);
+      priceContainer.setVisibility(View.VISIBLE);
       AppCompatTextView priceView = holder.getGoodsPrice();
       Intrinsics.checkExpressionValueIsNotNull(priceView, "holder.price");
       // The price is concatenated as-is between the label and a trailing "P", with no formatting
@@ -77,7 +77,7 @@ public final class LocationTimelineAdapter extends RecyclerView.Adapter{
     } else {
       LinearLayout priceContainer = holder.getPriceContainer();
       Intrinsics.checkExpressionValueIsNotNull(priceContainer, "holder.priceContainer");
-      priceContainer.setVisibility(8);
+      priceContainer.setVisibility(View.GONE);
     }
 
     TimelineView timeLineView;
@@ -100,7 +100,7 @@ public final class LocationTimelineAdapter extends RecyclerView.Adapter{
     ImageButton mapButton = holder.getMapButton();
     Intrinsics.checkExpressionValueIsNotNull(mapButton, "holder.mapButton");
     // The map button is always hidden on this screen, whatever the address.
-    mapButton.setVisibility(8);
+    mapButton.setVisibility(View.GONE);
   }
 
   @Override

@@ -78,9 +78,9 @@ class PickupDetailFragment : ViewModelFragment<PickupViewModel>() {
         action_button.isEnabled = actionOf(order) != 0
     }
 
-    /** The button's action, by the status's case in OrderStatusSwitchMap2; 0: none (completed, unknown). */
+    /** The button's action, by the status's case in OrderStatusCases; 0: none (completed, unknown). */
     private fun actionOf(order: Order): Int =
-        when (val case = OrderStatusSwitchMap2.`$SwitchMap$com$ralrevik$delivery$entities$Order$OrderStatus`[order.getOrderStatus().ordinal]) {
+        when (val case = OrderStatusCases.CASE_BY_ORDINAL[order.getOrderStatus().ordinal]) {
             7 -> if (order.needUploadProof()) ACTION_PROOF else ACTION_NEXT
             5 -> ACTION_GRAB
             1, 2, 6 -> ACTION_NEXT

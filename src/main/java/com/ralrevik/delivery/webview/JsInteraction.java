@@ -17,14 +17,14 @@ import com.ralrevik.delivery.ui.login.LoginActivity;
  * 原生提供给JS调用方法
  */
 @Keep
-public class JsInteration {
+public class JsInteraction {
 
     private Context mContext;
     private String shareImageUrl;
     private String shareContent;
     private String shareTitle;
 
-    public JsInteration(Context context) {
+    public JsInteraction(Context context) {
         this.mContext = context;      }
 
     @JavascriptInterface

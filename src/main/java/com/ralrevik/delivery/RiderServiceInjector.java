@@ -1,7 +1,8 @@
 package com.ralrevik.delivery;
 
 import android.content.ComponentCallbacks;
-import android.os.Handler;
+
+import com.ralrevik.delivery.http.api.RiderService;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -11,10 +12,10 @@ import org.koin.a.b.d_2;
 import org.koin.a.f.b_2;
 
 /**
- * Used with LazyKt.lazy, so invoke runs at most once per MainActivity. It resolves a Handler
+ * Used with LazyKt.lazy, so invoke runs at most once per MainActivity. It resolves RiderService
  * through Koin from the given ComponentCallbacks, name, qualifier and parameters.
  */
-public final class MainActivity$MainHandlerInjector extends Lambda implements Function0 {
+public final class RiderServiceInjector extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
     final String name;
     final b_2 qualifier;
@@ -26,10 +27,10 @@ public final class MainActivity$MainHandlerInjector extends Lambda implements Fu
         String name = this.name;
         b_2 qualifier = this.qualifier;
         Function0 parameters = this.parameters;
-        return org.koin.android.a.a.a_2.a(callbacks).a().a(new d_2(name, Reflection.getOrCreateKotlinClass(Handler.class), qualifier, parameters));
+        return org.koin.android.a.a.a_2.a(callbacks).a().a(new d_2(name, Reflection.getOrCreateKotlinClass(RiderService.class), qualifier, parameters));
     }
 
-    public MainActivity$MainHandlerInjector(ComponentCallbacks callbacks, String name, b_2 qualifier, Function0 parameters) {
+    public RiderServiceInjector(ComponentCallbacks callbacks, String name, b_2 qualifier, Function0 parameters) {
         // Zero is the arity: invoke takes no arguments.
         super(0);
         this.callbacks = callbacks;

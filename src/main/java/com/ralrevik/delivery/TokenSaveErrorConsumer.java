@@ -6,15 +6,15 @@ import io.reactivex.functions.Consumer;
  * One shared stateless instance. A saveFcmToken error is accepted and dropped without any effect
  * on the screen.
  */
-final class MainActivity$TokenCallback$OnError<T> implements Consumer<Throwable> {
-    public static final MainActivity$TokenCallback$OnError INSTANCE;
+final class TokenSaveErrorConsumer<T> implements Consumer<Throwable> {
+    public static final TokenSaveErrorConsumer INSTANCE;
 
     @Override
     public final void accept(Throwable it) {
     }
 
     static {
-        MainActivity$TokenCallback$OnError instance = new MainActivity$TokenCallback$OnError<>();
+        TokenSaveErrorConsumer instance = new TokenSaveErrorConsumer<>();
         INSTANCE = instance;
     }
 }
